@@ -1,0 +1,4 @@
+package com.vallevo.panchakanya.data.network;
+
+public class RequestHelper {
+}

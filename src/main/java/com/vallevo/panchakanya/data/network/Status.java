@@ -1,0 +1,7 @@
+package com.vallevo.panchakanya.data.network;
+
+public enum Status {
+    SUCCESS,
+    ERROR,
+    LOADING
+}

@@ -1,0 +1,72 @@
+package com.vallevo.panchakanya.sharedPreference;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Offline cache in one private preferences file. It holds the about-us and contact text plus the
+ * news and product paging counters.
+ */
+public class SharedPreference {
+    SharedPreferences sharedPreferences;
+    private static final String shared_pref = "shared_pref_data_offline";
+    private static final String key_about_us = "key_about_us";
+    private static final String key_contact_us = "key_contact_us";
+
+    //news
+    private static final String key_news_more_page_count = "key_news_more_page_count";
+
+    //product
+    private static final String key_product_more_page_count = "key_product_more_page_count";
+
+    public SharedPreference(Context context) {
+        sharedPreferences = context.getSharedPreferences(shared_pref, Context.MODE_PRIVATE);
+    }
+
+    public void setAboutData(String key) {
+        // commit() writes to disk synchronously before the method returns.
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putString(key_about_us, key);
+        editor.commit();
+    }
+
+    public String getAboutUsData() {
+        // Returns an empty string until something has been stored.
+        return sharedPreferences.getString(key_about_us, "");
+    }
+
+    public void setContactData(String key) {
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putString(key_contact_us, key);
+        editor.commit();
+    }
+
+    public String getContactData() {
+        return sharedPreferences.getString(key_contact_us, "");
+    }
+
+    public void setNewsMorePageCount(int id) {
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putInt(key_news_more_page_count, id);
+        editor.commit();
+    }
+
+    public int getNewsMoreCount() {
+        // Returns 0 when no count has been saved.
+        return sharedPreferences.getInt(key_news_more_page_count, 0);
+    }
+
+    public void setProductMorePageCount(int id, int tatgetPage, String subCategoryName) {
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        // The key joins prefix, subcategory name and page number with no separator, so "Pipes" and
+        // page 2 give "key_product_more_page_count" + "Pipes2". As a result, "A1" with page 2 and
+        // "A" with page 12 map to the same key.
+        editor.putInt(key_product_more_page_count + subCategoryName + tatgetPage, id);
+        editor.commit();
+    }
+
+    public int getProductCount(int pageNo, String subCategoryName) {
+        // Must build the key exactly as setProductMorePageCount does. Returns 0 when absent.
+        return sharedPreferences.getInt(key_product_more_page_count + subCategoryName + pageNo, 0);
+    }
+}
