@@ -26,7 +26,11 @@ public class ApiUrlHelper {
 
         return getBaseUrl() + "/Uploads/" + urlType.name() + "/OriginalImage/";
     }
+    /**
+     * The system property panchakanya.baseUrl points the app at another server, such as the
+     * backend stand-in on this machine.
+     */
     public static String getBaseUrl() {
-            return BASE_URL_RELEASE;
+            return System.getProperty("panchakanya.baseUrl", BASE_URL_RELEASE);
     }
 }

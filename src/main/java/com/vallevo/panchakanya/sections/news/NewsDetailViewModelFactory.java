@@ -1,0 +1,26 @@
+package com.vallevo.panchakanya.sections.news;
+
+import android.arch.lifecycle.ViewModel;
+import android.arch.lifecycle.ViewModelProvider;
+import android.support.annotation.NonNull;
+
+import com.vallevo.panchakanya.data.repository.Repository;
+
+/**
+ * Creates NewsDetailViewModel around the repository that InjectorUtility provides.
+ */
+public class NewsDetailViewModelFactory extends ViewModelProvider.NewInstanceFactory {
+
+    private final Repository repository;
+
+    public NewsDetailViewModelFactory(Repository repository) {
+        this.repository = repository;
+    }
+
+    @NonNull
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
+        return (T) new NewsDetailViewModel(repository);
+    }
+}

@@ -1,0 +1,26 @@
+package com.vallevo.panchakanya.sections.quotation;
+
+import android.arch.lifecycle.ViewModel;
+import android.arch.lifecycle.ViewModelProvider;
+import android.support.annotation.NonNull;
+
+import com.vallevo.panchakanya.data.repository.Repository;
+
+/**
+ * Creates QuotationViewModel around the repository that InjectorUtility provides.
+ */
+public class QuotationViewModelFactory extends ViewModelProvider.NewInstanceFactory {
+
+    private final Repository repository;
+
+    public QuotationViewModelFactory(Repository repository) {
+        this.repository = repository;
+    }
+
+    @NonNull
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
+        return (T) new QuotationViewModel(repository);
+    }
+}
