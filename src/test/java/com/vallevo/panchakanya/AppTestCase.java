@@ -1,0 +1,73 @@
+package com.vallevo.panchakanya;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.squareup.picasso.Picasso;
+import com.vallevo.panchakanya.data.database.AppDatabase;
+import com.vallevo.panchakanya.data.network.ApiRequest;
+import com.vallevo.panchakanya.data.repository.RepositoryImpl;
+import com.vallevo.panchakanya.utility.AppExecutors;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import stubs.backend.BackendServer;
+
+/**
+ * Each test starts from a fresh app against the backend stand-in with its shipped data.
+ */
+@RunWith(AppTestRunner.class)
+public abstract class AppTestCase {
+
+    protected Application app;
+
+    @Before
+    public void startFresh() throws Exception {
+        BackendServer.ensureStarted();
+        BackendServer.reset();
+        // The app keeps these as singletons; each test gets its own, bound to its own app.
+        clearStatic(AppDatabase.class, "sInstance");
+        clearStatic(RepositoryImpl.class, "sInstance");
+        clearStatic(ApiRequest.class, "sInstance");
+        clearStatic(AppExecutors.class, "sInstance");
+        clearStatic(Picasso.class, "singleton");
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private static void clearStatic(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    protected void goOffline() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    /**
+     * Runs the main looper, with its clock, while background work (network, database) finishes.
+     */
+    protected static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            // Advancing the clock lets frames and delayed posts run too.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
