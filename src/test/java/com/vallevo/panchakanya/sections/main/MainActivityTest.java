@@ -1,0 +1,113 @@
+package com.vallevo.panchakanya.sections.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.vallevo.panchakanya.AppTestCase;
+import com.vallevo.panchakanya.R;
+import com.vallevo.panchakanya.adapter.SideMenuRecyclerViewAdapter;
+import com.vallevo.panchakanya.helper.MenuHelper;
+import com.vallevo.panchakanya.model.Category;
+import com.vallevo.panchakanya.model.Menu;
+import com.vallevo.panchakanya.model.interfaces.MenuItem;
+import com.vallevo.panchakanya.sections.aboutUs.AboutFragment;
+import com.vallevo.panchakanya.sections.contact.ContactFragment;
+import com.vallevo.panchakanya.sections.feedback.FeedbackFragment;
+import com.vallevo.panchakanya.sections.gridMenu.GridMenuActivity;
+import com.vallevo.panchakanya.sections.news.NewsDetailActivity;
+import com.vallevo.panchakanya.sections.news.NewsFragment;
+import com.vallevo.panchakanya.sections.product.ProductContainerFragment;
+import com.vallevo.panchakanya.sections.quotation.QuotationActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class MainActivityTest extends AppTestCase {
+
+    @Test
+    public void sideMenuShowsEachSectionAndMarksIt() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertShown(main, AboutFragment.class, MenuHelper.ID_ABOUT, "About Us");
+
+        clickMenu(main, 2);
+        assertShown(main, ProductContainerFragment.class, MenuHelper.ID_PRODUCTS, "Products");
+        clickMenu(main, 4);
+        assertShown(main, NewsFragment.class, MenuHelper.ID_NEWS, "News");
+        clickMenu(main, 6);
+        assertShown(main, FeedbackFragment.class, MenuHelper.ID_FEEDBACK, "Feedback");
+        assertEquals(View.GONE, main.findViewById(R.id.fabCall).getVisibility());
+
+        clickMenu(main, 5);
+        ContactFragment contact = assertShown(main, ContactFragment.class, MenuHelper.ID_CONTACT_US, "Contact Us");
+        waitUntil("the contact details", () -> contact.getView().findViewById(R.id.txtPhone) != null
+                && ((android.widget.TextView) contact.getView().findViewById(R.id.txtPhone)).length() > 0);
+        ResolveInfo dialer = new ResolveInfo();
+        dialer.activityInfo = new ActivityInfo();
+        dialer.activityInfo.packageName = "dialer";
+        dialer.activityInfo.name = "Dialer";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_DIAL, Uri.parse("tel:+977-1-4000000")), dialer);
+        main.findViewById(R.id.fabCall).performClick();
+        Intent dial = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+977-1-4000000", dial.getDataString());
+
+        clickMenu(main, 3);
+        assertEquals(QuotationActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        clickMenu(main, 0);
+        assertEquals(GridMenuActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aboutCategoryOpensProductsOnItsTab() throws Exception {
+        Intent intent = new Intent(app, MainActivity.class);
+        intent.putExtra(MainActivity.KEY_MENU_ITEM, new Menu(MenuHelper.ID_ABOUT, "About Us", ""));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        main.categorySelected(new Category(2));
+        ProductContainerFragment products = assertShown(main, ProductContainerFragment.class, MenuHelper.ID_PRODUCTS, "Products");
+        waitUntil("the HDPE tab", () -> {
+            ViewPager pager = products.getView().findViewById(R.id.sliderView);
+            return pager.getAdapter() != null && pager.getCurrentItem() == 1;
+        });
+    }
+
+    @Test
+    public void newsNoticeOpensNewsAndItsDetail() throws Exception {
+        Intent intent = new Intent(app, MainActivity.class);
+        intent.putExtra(NewsDetailActivity.KEY_NEWS_ID, 7);
+        intent.putExtra(MainActivity.KEY_MENU_ITEM, new Menu(MenuHelper.ID_NEWS, "News", ""));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        assertShown(main, NewsFragment.class, MenuHelper.ID_NEWS, "News");
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(7, detail.getIntExtra(NewsDetailActivity.KEY_NEWS_ID, 0));
+    }
+
+    private static void clickMenu(MainActivity main, int position) throws Exception {
+        RecyclerView menu = main.findViewById(R.id.rvSideMenu);
+        waitUntil("the side menu", () -> menu.findViewHolderForAdapterPosition(position) != null);
+        menu.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private static <T extends Fragment> T assertShown(MainActivity main, Class<T> type, int menuId, String title) throws Exception {
+        waitUntil(type.getSimpleName(), () -> type.isInstance(
+                main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer)));
+        SideMenuRecyclerViewAdapter menu = (SideMenuRecyclerViewAdapter) ((RecyclerView) main.findViewById(R.id.rvSideMenu)).getAdapter();
+        for (MenuItem item : menu.getList()) {
+            assertEquals(item.getMenuName(), item.getMenuId() == menuId, item.getSelected());
+        }
+        assertEquals(title, main.getSupportActionBar().getTitle().toString());
+        return type.cast(main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer));
+    }
+}
