@@ -24,7 +24,7 @@ public class BasicException extends Exception {
             this.msg = ServerErrorException.message;
         } else if (e instanceof BasicException) {
             BasicException e1 = ((BasicException) e);
-            this.msg = e1.msg;
+            this.msg = e1.getMessage();
             this.responseCode = e1.responseCode;
         } else {
             this.responseCode = 502;

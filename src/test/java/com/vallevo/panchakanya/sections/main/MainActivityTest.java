@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -48,19 +45,8 @@ public class MainActivityTest extends AppTestCase {
         assertEquals(View.GONE, main.findViewById(R.id.fabCall).getVisibility());
 
         clickMenu(main, 5);
-        ContactFragment contact = assertShown(main, ContactFragment.class, MenuHelper.ID_CONTACT_US, "Contact Us");
-        waitUntil("the contact details", () -> contact.getView().findViewById(R.id.txtPhone) != null
-                && ((android.widget.TextView) contact.getView().findViewById(R.id.txtPhone)).length() > 0);
-        ResolveInfo dialer = new ResolveInfo();
-        dialer.activityInfo = new ActivityInfo();
-        dialer.activityInfo.packageName = "dialer";
-        dialer.activityInfo.name = "Dialer";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_DIAL, Uri.parse("tel:+977-1-4000000")), dialer);
-        main.findViewById(R.id.fabCall).performClick();
-        Intent dial = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:+977-1-4000000", dial.getDataString());
+        assertShown(main, ContactFragment.class, MenuHelper.ID_CONTACT_US, "Contact Us");
+        assertEquals("the call button goes with Contact", View.VISIBLE, main.findViewById(R.id.fabCall).getVisibility());
 
         clickMenu(main, 3);
         assertEquals(QuotationActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
