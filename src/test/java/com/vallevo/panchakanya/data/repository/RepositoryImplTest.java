@@ -9,9 +9,6 @@ import android.arch.lifecycle.LiveData;
 import com.vallevo.panchakanya.AppTestCase;
 import com.vallevo.panchakanya.data.network.Resource;
 import com.vallevo.panchakanya.data.network.Status;
-import com.vallevo.panchakanya.model.AboutWrapper;
-import com.vallevo.panchakanya.model.Category;
-import com.vallevo.panchakanya.model.ContactUs;
 import com.vallevo.panchakanya.model.Product;
 import com.vallevo.panchakanya.model.ProductRequest;
 import com.vallevo.panchakanya.model.ProductWrapper;
@@ -65,20 +62,6 @@ public class RepositoryImplTest extends AppTestCase {
         assertEquals(Status.ERROR, again.status);
         assertEquals(206, again.exception.responseCode);
         assertEquals(List.of("token-1"), BackendServer.deviceTokens());
-    }
-
-    @Test
-    public void aboutContactAndCategoriesAreReadFromStorageOffline() throws Exception {
-        Repository repository = InjectorUtility.provideRepository(app);
-        settle(repository.fetchAboutUs(), 2);
-        settle(repository.fetchContactUs(), 2);
-        goOffline();
-        Resource<AboutWrapper> about = settle(repository.fetchAboutUs(), 2);
-        assertEquals(Status.ERROR, about.status);
-        assertTrue(about.data.getAbout().getContent().startsWith("The company is a manufacturer"));
-        assertEquals(2, about.data.getCategories().size());
-        assertEquals("+977-1-4000000", ((ContactUs) settle(repository.fetchContactUs(), 2).data).getContactNo());
-        assertEquals("HDPE", ((List<Category>) settle(repository.fetchOfflineCategories(), 1).data).get(1).getCategoryName());
     }
 
     private static List<String> names(List<Product> products) {

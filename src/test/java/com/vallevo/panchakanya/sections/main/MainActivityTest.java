@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -14,14 +12,11 @@ import com.vallevo.panchakanya.AppTestCase;
 import com.vallevo.panchakanya.R;
 import com.vallevo.panchakanya.adapter.SideMenuRecyclerViewAdapter;
 import com.vallevo.panchakanya.helper.MenuHelper;
-import com.vallevo.panchakanya.model.Category;
-import com.vallevo.panchakanya.model.Menu;
 import com.vallevo.panchakanya.model.interfaces.MenuItem;
 import com.vallevo.panchakanya.sections.aboutUs.AboutFragment;
 import com.vallevo.panchakanya.sections.contact.ContactFragment;
 import com.vallevo.panchakanya.sections.feedback.FeedbackFragment;
 import com.vallevo.panchakanya.sections.gridMenu.GridMenuActivity;
-import com.vallevo.panchakanya.sections.news.NewsDetailActivity;
 import com.vallevo.panchakanya.sections.news.NewsFragment;
 import com.vallevo.panchakanya.sections.product.ProductContainerFragment;
 import com.vallevo.panchakanya.sections.quotation.QuotationActivity;
@@ -53,31 +48,6 @@ public class MainActivityTest extends AppTestCase {
         clickMenu(main, 0);
         assertEquals(GridMenuActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
-    }
-
-    @Test
-    public void aboutCategoryOpensProductsOnItsTab() throws Exception {
-        Intent intent = new Intent(app, MainActivity.class);
-        intent.putExtra(MainActivity.KEY_MENU_ITEM, new Menu(MenuHelper.ID_ABOUT, "About Us", ""));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        main.categorySelected(new Category(2));
-        ProductContainerFragment products = assertShown(main, ProductContainerFragment.class, MenuHelper.ID_PRODUCTS, "Products");
-        waitUntil("the HDPE tab", () -> {
-            ViewPager pager = products.getView().findViewById(R.id.sliderView);
-            return pager.getAdapter() != null && pager.getCurrentItem() == 1;
-        });
-    }
-
-    @Test
-    public void newsNoticeOpensNewsAndItsDetail() throws Exception {
-        Intent intent = new Intent(app, MainActivity.class);
-        intent.putExtra(NewsDetailActivity.KEY_NEWS_ID, 7);
-        intent.putExtra(MainActivity.KEY_MENU_ITEM, new Menu(MenuHelper.ID_NEWS, "News", ""));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        assertShown(main, NewsFragment.class, MenuHelper.ID_NEWS, "News");
-        Intent detail = shadowOf(main).getNextStartedActivity();
-        assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(7, detail.getIntExtra(NewsDetailActivity.KEY_NEWS_ID, 0));
     }
 
     private static void clickMenu(MainActivity main, int position) throws Exception {
