@@ -357,7 +357,7 @@ public class PdfHelper {
         // Nothing can be added after this.
         document.close();
         ((DownloadManager) activity.getApplicationContext().getSystemService(Activity.DOWNLOAD_SERVICE))
-                .addCompletedDownload(file.getName(), file.getName(), true, "text/plain", file.getAbsolutePath(), file.length(), true);
+                .addCompletedDownload(file.getName(), file.getName(), true, "application/pdf", file.getAbsolutePath(), file.length(), true);
         // SUCCESS is sent only after registration. An exception anywhere above reaches the catch
         // in startPdfCreation instead.
         creator.pdfCreationComplete(Status.SUCCESS);

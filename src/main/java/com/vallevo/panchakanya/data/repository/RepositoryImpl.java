@@ -112,8 +112,8 @@ public class RepositoryImpl extends BaseRepository implements Repository {
 
     @Override
     public LiveData<Resource<NewsWrapper>> fetchNews(final int pageNo, final int itemsPerPage) {
-        // The flag is true only for pages 1 and 2. Every later page is built with false.
-        return new NetworkBoundResource<NewsWrapper, NewsWrapper>(pageNo <= 2) {
+        // The flag is true only for page 1. Every later page is built with false.
+        return new NetworkBoundResource<NewsWrapper, NewsWrapper>(pageNo < 2) {
             @Override
             protected void saveCallResult(@NonNull NewsWrapper newsWrapper) {
                 // Page 1 wipes the stored news first, so a fresh first page replaces the table.
