@@ -1,6 +1,7 @@
 package com.vallevo.panchakanya.sections.news;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,14 +9,17 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.google.gson.*;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.vallevo.panchakanya.AppTestCase;
 import com.vallevo.panchakanya.R;
 import com.vallevo.panchakanya.adapter.NewsAdapter;
 import com.vallevo.panchakanya.data.database.AppDatabase;
 import com.vallevo.panchakanya.data.database.NewsDao;
 import com.vallevo.panchakanya.helper.MenuHelper;
-import com.vallevo.panchakanya.model.*;
+import com.vallevo.panchakanya.model.Menu;
+import com.vallevo.panchakanya.model.News;
 import com.vallevo.panchakanya.sections.main.MainActivity;
 import com.vallevo.panchakanya.utility.AppExecutors;
 
@@ -23,7 +27,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
-import java.util.*;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.FutureTask;
 import java.util.function.Function;
 

@@ -2,33 +2,45 @@ package com.vallevo.panchakanya.sections.quotation;
 
 import static android.content.pm.PackageManager.PERMISSION_DENIED;
 import static android.content.pm.PackageManager.PERMISSION_GRANTED;
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.*;
+import android.app.Dialog;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.os.Environment;
-import android.widget.*;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.vallevo.panchakanya.AppTestCase;
 import com.vallevo.panchakanya.R;
-import com.vallevo.panchakanya.adapter.viewHolder.*;
+import com.vallevo.panchakanya.adapter.viewHolder.QuotationItemViewHolder;
+import com.vallevo.panchakanya.adapter.viewHolder.QuotationSubTotalViewHolder;
 import com.vallevo.panchakanya.data.database.AppDatabase;
 import com.vallevo.panchakanya.data.network.Status;
 import com.vallevo.panchakanya.data.repository.Repository;
-import com.vallevo.panchakanya.model.*;
-import com.vallevo.panchakanya.utility.*;
+import com.vallevo.panchakanya.model.Product;
+import com.vallevo.panchakanya.model.ProductRequest;
+import com.vallevo.panchakanya.model.ProductWrapper;
+import com.vallevo.panchakanya.model.SavedProduct;
+import com.vallevo.panchakanya.utility.AppExecutors;
+import com.vallevo.panchakanya.utility.InjectorUtility;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.*;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.FutureTask;
 
 // Tall enough that every row of the quotation is laid out.
