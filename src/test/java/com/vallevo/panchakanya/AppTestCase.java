@@ -6,6 +6,9 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.vallevo.panchakanya.data.database.AppDatabase;
@@ -53,6 +56,20 @@ public abstract class AppTestCase {
     protected void goOffline() {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    /**
+     * Text of the newest snackbar under the view, or null.
+     */
+    protected static String snackbar(View view) {
+        String found = view.getId() == android.support.design.R.id.snackbar_text ? ((TextView) view).getText().toString() : null;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String text = snackbar(((ViewGroup) view).getChildAt(i));
+            if (text != null) {
+                found = text;
+            }
+        }
+        return found;
     }
 
     /**

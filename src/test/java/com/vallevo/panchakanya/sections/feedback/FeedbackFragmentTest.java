@@ -55,16 +55,6 @@ public class FeedbackFragmentTest extends AppTestCase {
         waitUntil("snackbar '" + message + "'", () -> message.equals(snackbar(activity.getWindow().getDecorView())));
     }
 
-    /** Text of the newest snackbar on screen, or null. */
-    private static String snackbar(View v) {
-        String found = v.getId() == android.support.design.R.id.snackbar_text ? ((TextView) v).getText().toString() : null;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            String s = snackbar(((ViewGroup) v).getChildAt(i));
-            if (s != null) found = s;
-        }
-        return found;
-    }
-
     @Test
     public void sendsFeedbackWithLoadingDialogThenClearsFormAndTermsOpenBrowser() throws Exception {
         open();
