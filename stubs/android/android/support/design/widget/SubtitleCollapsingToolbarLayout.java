@@ -1,14 +1,15 @@
 // Stand-in for SubtitleCollapsingToolbarLayout (third-party add-on to design 28, not served): a
-// CollapsingToolbarLayout that hands its subtitle and subtitle text appearance to its first child Toolbar.
+// CollapsingToolbarLayout that also shows a subtitle, in a text view under the expanded title.
 package android.support.design.widget;
 
 import android.content.Context;
-import android.support.v7.widget.Toolbar;
+import android.support.v4.widget.TextViewCompat;
 import android.util.AttributeSet;
-import android.view.View;
+import android.view.Gravity;
+import android.widget.TextView;
 
 public class SubtitleCollapsingToolbarLayout extends CollapsingToolbarLayout {
-    private CharSequence subtitle;
+    private TextView subtitleView;
     private int collapsedSubtitleAppearance;
     private int expandedSubtitleAppearance;
 
@@ -25,46 +26,39 @@ public class SubtitleCollapsingToolbarLayout extends CollapsingToolbarLayout {
     }
 
     public void setSubtitle(CharSequence subtitle) {
-        this.subtitle = subtitle;
-        applyToToolbar();
+        subtitleView().setText(subtitle);
     }
 
     public CharSequence getSubtitle() {
-        return subtitle;
+        return subtitleView == null ? null : subtitleView.getText();
     }
 
-    /** The Toolbar has one subtitle style; the collapsed one wins when both are set. */
+    /** The subtitle has one text view; its style is the expanded one, else the collapsed one. */
     public void setCollapsedSubtitleTextAppearance(int styleRes) {
         collapsedSubtitleAppearance = styleRes;
-        applyToToolbar();
+        applyAppearance();
     }
 
     public void setExpandedSubtitleTextAppearance(int styleRes) {
         expandedSubtitleAppearance = styleRes;
-        applyToToolbar();
+        applyAppearance();
     }
 
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        applyToToolbar();
+    private void applyAppearance() {
+        int appearance = expandedSubtitleAppearance != 0 ? expandedSubtitleAppearance : collapsedSubtitleAppearance;
+        if (appearance != 0) TextViewCompat.setTextAppearance(subtitleView(), appearance);
     }
 
-    @Override
-    public void onViewAdded(View child) {
-        super.onViewAdded(child);
-        if (child instanceof Toolbar) applyToToolbar();
-    }
-
-    private void applyToToolbar() {
-        Toolbar toolbar = null;
-        for (int i = 0; i < getChildCount() && toolbar == null; i++) {
-            View child = getChildAt(i);
-            if (child instanceof Toolbar) toolbar = (Toolbar) child;
+    /** Under the expanded title, which sits 32dp above the bottom by the default style. */
+    private TextView subtitleView() {
+        if (subtitleView == null) {
+            float density = getResources().getDisplayMetrics().density;
+            LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
+                    Gravity.BOTTOM | Gravity.START);
+            params.setMargins((int) (32 * density), 0, 0, (int) (8 * density));
+            subtitleView = new TextView(getContext());
+            addView(subtitleView, params);
         }
-        if (toolbar == null) return;
-        int appearance = collapsedSubtitleAppearance != 0 ? collapsedSubtitleAppearance : expandedSubtitleAppearance;
-        if (appearance != 0) toolbar.setSubtitleTextAppearance(getContext(), appearance);
-        if (subtitle != null) toolbar.setSubtitle(subtitle);
+        return subtitleView;
     }
 }
