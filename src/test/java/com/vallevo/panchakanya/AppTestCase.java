@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import stubs.backend.BackendServer;
 
@@ -56,6 +57,15 @@ public abstract class AppTestCase {
     protected void goOffline() {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    /**
+     * Runs on the app's own disk thread, so all database work queued before it has finished.
+     */
+    protected static <T> T onDiskThread(Callable<T> work) throws Exception {
+        FutureTask<T> task = new FutureTask<>(work);
+        AppExecutors.getInstance().diskIO().execute(task);
+        return task.get();
     }
 
     /**

@@ -21,7 +21,6 @@ import com.vallevo.panchakanya.helper.MenuHelper;
 import com.vallevo.panchakanya.model.Menu;
 import com.vallevo.panchakanya.model.News;
 import com.vallevo.panchakanya.sections.main.MainActivity;
-import com.vallevo.panchakanya.utility.AppExecutors;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,7 +28,6 @@ import org.robolectric.Robolectric;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.FutureTask;
 import java.util.function.Function;
 
 import stubs.backend.BackendServer;
@@ -164,8 +162,6 @@ public class NewsFragmentTest extends AppTestCase {
     }
 
     private <T> T db(Function<NewsDao, T> query) throws Exception {
-        FutureTask<T> task = new FutureTask<>(() -> query.apply(AppDatabase.getInstance(app).newsDao()));
-        AppExecutors.getInstance().diskIO().execute(task);
-        return task.get();
+        return onDiskThread(() -> query.apply(AppDatabase.getInstance(app).newsDao()));
     }
 }

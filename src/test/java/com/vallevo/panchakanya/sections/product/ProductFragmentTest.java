@@ -29,15 +29,12 @@ import com.vallevo.panchakanya.model.Product;
 import com.vallevo.panchakanya.model.SavedProduct;
 import com.vallevo.panchakanya.sections.main.MainActivity;
 import com.vallevo.panchakanya.sections.quotation.QuotationActivity;
-import com.vallevo.panchakanya.utility.AppExecutors;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
 
 import stubs.backend.BackendServer;
 
@@ -76,15 +73,8 @@ public class ProductFragmentTest extends AppTestCase {
         return adapter(f).getChild(group, pos);
     }
 
-    /** Runs on the app's own disk thread, so all database work queued before it has finished. */
-    private static <T> T db(Callable<T> work) throws Exception {
-        FutureTask<T> task = new FutureTask<>(work);
-        AppExecutors.getInstance().diskIO().execute(task);
-        return task.get();
-    }
-
     private List<SavedProduct> saved(int category) throws Exception {
-        return db(() -> AppDatabase.getInstance(app).savedProductDao().getStoredProducts(category));
+        return onDiskThread(() -> AppDatabase.getInstance(app).savedProductDao().getStoredProducts(category));
     }
 
     private static long count(String part) {
@@ -106,7 +96,7 @@ public class ProductFragmentTest extends AppTestCase {
         assertEquals(1, count("CategoryId=1&pageNo=1&itemsPerPage=40&SubCategory=FITTING&Name="));
         ExpandableListView lv = f.getView().findViewById(R.id.exProducts);
         assertTrue(lv.isGroupExpanded(1));
-        assertEquals(46, (int) db(() -> AppDatabase.getInstance(app).productDao().getProductList(1, "PIPE").size()
+        assertEquals(46, (int) onDiskThread(() -> AppDatabase.getInstance(app).productDao().getProductList(1, "PIPE").size()
                 + AppDatabase.getInstance(app).productDao().getProductList(1, "FITTING").size()));
     }
 

@@ -28,7 +28,6 @@ import com.vallevo.panchakanya.model.Product;
 import com.vallevo.panchakanya.model.ProductRequest;
 import com.vallevo.panchakanya.model.ProductWrapper;
 import com.vallevo.panchakanya.model.SavedProduct;
-import com.vallevo.panchakanya.utility.AppExecutors;
 import com.vallevo.panchakanya.utility.InjectorUtility;
 
 import org.junit.Test;
@@ -41,7 +40,6 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.FutureTask;
 
 // Tall enough that every row of the quotation is laid out.
 @Config(qualifiers = "w480dp-h1600dp")
@@ -199,9 +197,6 @@ public class QuotationFragmentTest extends AppTestCase {
     }
 
     private int quantity(int productId) throws Exception {
-        FutureTask<Integer> task = new FutureTask<>(() ->
-                AppDatabase.getInstance(app).savedProductDao().getQuantityOfProduct(productId));
-        AppExecutors.getInstance().diskIO().execute(task);
-        return task.get();
+        return onDiskThread(() -> AppDatabase.getInstance(app).savedProductDao().getQuantityOfProduct(productId));
     }
 }
