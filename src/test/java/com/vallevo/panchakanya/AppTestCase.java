@@ -1,9 +1,14 @@
 package com.vallevo.panchakanya;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -66,6 +71,22 @@ public abstract class AppTestCase {
         FutureTask<T> task = new FutureTask<>(work);
         AppExecutors.getInstance().diskIO().execute(task);
         return task.get();
+    }
+
+    /**
+     * On a device with a dialer, the screen's call button dials the contact number.
+     */
+    protected void assertCallButtonDials(Activity a) {
+        ComponentName dialer = new ComponentName("com.android.dialer", "com.android.dialer.Dial");
+        IntentFilter dial = new IntentFilter(Intent.ACTION_DIAL);
+        dial.addCategory(Intent.CATEGORY_DEFAULT);
+        dial.addDataScheme("tel");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(dialer);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(dialer, dial);
+        a.findViewById(R.id.fabCall).performClick();
+        Intent started = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, started.getAction());
+        assertEquals("tel:+977-1-4000000", started.getDataString());
     }
 
     /**

@@ -37,10 +37,12 @@ public class MainActivity extends BaseActivity implements CategorySelectionListe
 
     public static final String KEY_MENU_ITEM = "KEY_MENU_ITEM";
     public static final String KEY_IS_FROM_NOTIFICATION = "KEY_IS_FROM_NOTIFICATION";
+    private static final String KEY_SHOWN_MENU = "KEY_SHOWN_MENU";
 
     private DrawerLayout drawerLayout;
     private SideMenuRecyclerViewAdapter sideMenuAdapter;
     private FloatingActionButton fabCall;
+    private int shownMenuId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,7 +94,17 @@ public class MainActivity extends BaseActivity implements CategorySelectionListe
                 intent.putExtra(NewsDetailActivity.KEY_NEWS_ID, newsId);
                 startActivity(intent);
             }
+        } else {
+            // The restored fragment is shown again; its title, marked row and call button are not.
+            markSection(savedInstanceState.getInt(KEY_SHOWN_MENU),
+                    getSupportFragmentManager().findFragmentById(R.id.fragmentContainer));
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_SHOWN_MENU, shownMenuId);
     }
 
     private void openMenu(int menuId) {
@@ -126,6 +138,11 @@ public class MainActivity extends BaseActivity implements CategorySelectionListe
 
     private void showSection(int menuId, Fragment fragment) {
         getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, fragment).commit();
+        markSection(menuId, fragment);
+    }
+
+    private void markSection(int menuId, Fragment fragment) {
+        shownMenuId = menuId;
         sideMenuAdapter.setSelectedMenu(menuId);
         for (MenuItem item : sideMenuAdapter.getList()) {
             if (item.getMenuId() == menuId) {

@@ -154,7 +154,7 @@ public class NewsDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
-                sendIntent.putExtra(Intent.EXTRA_TEXT, "This is my text to send.");
+                sendIntent.putExtra(Intent.EXTRA_TEXT, txtTitle.getText() + "\n" + txtNewsDescription.getText());
                 sendIntent.setType("text/plain");
                 startActivity(sendIntent);
             }

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -58,17 +56,7 @@ public class ContactFragmentTest extends AppTestCase {
         assertEquals(marker.getPosition().longitude, map[0].getCameraTarget().longitude, 1e-9);
         assertEquals(14f, map[0].getZoom(), 0f);
 
-        // The device has a dialer.
-        ComponentName dialer = new ComponentName("com.android.dialer", "com.android.dialer.Dial");
-        IntentFilter dial = new IntentFilter(Intent.ACTION_DIAL);
-        dial.addCategory(Intent.CATEGORY_DEFAULT);
-        dial.addDataScheme("tel");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(dialer);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(dialer, dial);
-        a.findViewById(R.id.fabCall).performClick();
-        Intent started = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, started.getAction());
-        assertEquals("tel:+977-1-4000000", started.getDataString());
+        assertCallButtonDials(a);
     }
 
     @Test

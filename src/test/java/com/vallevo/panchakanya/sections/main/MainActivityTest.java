@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.vallevo.panchakanya.AppTestCase;
 import com.vallevo.panchakanya.R;
@@ -23,6 +24,7 @@ import com.vallevo.panchakanya.sections.quotation.QuotationActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class MainActivityTest extends AppTestCase {
 
@@ -48,6 +50,18 @@ public class MainActivityTest extends AppTestCase {
         clickMenu(main, 0);
         assertEquals(GridMenuActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void recreatedScreenKeepsTitleMarkedRowAndCallButton() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        clickMenu(controller.get(), 5);
+        assertShown(controller.get(), ContactFragment.class, MenuHelper.ID_CONTACT_US, "Contact Us");
+        MainActivity main = controller.recreate().get();
+        assertShown(main, ContactFragment.class, MenuHelper.ID_CONTACT_US, "Contact Us");
+        assertEquals(View.VISIBLE, main.findViewById(R.id.fabCall).getVisibility());
+        waitUntil("contact details", () -> "+977-1-4000000".equals(((TextView) main.findViewById(R.id.txtPhone)).getText().toString()));
+        assertCallButtonDials(main);
     }
 
     private static void clickMenu(MainActivity main, int position) throws Exception {

@@ -1,7 +1,6 @@
 package com.vallevo.panchakanya.sections.news;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -109,7 +108,7 @@ public class NewsFragmentTest extends AppTestCase {
         Intent share = shadowOf(d).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("text/plain", share.getType());
-        assertFalse(share.getStringExtra(Intent.EXTRA_TEXT).isEmpty());
+        assertEquals("the shown item", stored.getTitle() + "\n" + stored.getDescription(), share.getStringExtra(Intent.EXTRA_TEXT));
 
         TextView notStored = openDetail(3).findViewById(R.id.txtTitle);
         waitUntil("server title", () -> notStored.getText().toString().endsWith("(3)"));
