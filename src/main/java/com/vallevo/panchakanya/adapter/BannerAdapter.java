@@ -39,6 +39,15 @@ public class BannerAdapter extends PagerAdapter {
         return 0;
     }
 
+    /**
+     * Every page is re-created after notifyDataSetChanged, so a new list of the same length shows
+     * its own images.
+     */
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return POSITION_NONE;
+    }
+
     @Override
     public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
         // Each page's key object is its inflated layout, so an identity check matches what

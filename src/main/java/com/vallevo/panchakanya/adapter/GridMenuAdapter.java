@@ -43,6 +43,9 @@ public class GridMenuAdapter extends SelectableRecycleViewAdapter<MenuItem, Menu
         // The icon is set as text, the same way as the name.
         holder.fiMenuIcon.setText(item.getMenuIcon());
         holder.txtMenuName.setText(item.getMenuName());
+        if (itemHeight > 0) {
+            holder.itemView.getLayoutParams().height = itemHeight;
+        }
     }
 
     @Override

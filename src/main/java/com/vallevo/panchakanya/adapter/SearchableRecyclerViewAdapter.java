@@ -21,7 +21,8 @@ public abstract class SearchableRecyclerViewAdapter<S extends SearchableModel, V
     @Override
     public void setListItems(List<S> list) {
         // The unfiltered copy is refreshed before the shown list, so a later query searches the
-        // new items.
+        // new items. A null list is ignored, as in the base adapter.
+        if (list == null) return;
         inititalList.clear();
         inititalList.addAll(list);
         super.setListItems(list);
@@ -30,8 +31,8 @@ public abstract class SearchableRecyclerViewAdapter<S extends SearchableModel, V
     @Override
     public void addDataInList(List<S> list) {
         super.addDataInList(list);
-        // The copy is rebuilt from the list currently shown after the append.
-        inititalList = new ArrayList<>(getList());
+        // The new items go into the unfiltered copy too, so items hidden by a query are kept.
+        inititalList.addAll(list);
     }
 
     /**

@@ -150,6 +150,9 @@ public class BaseFragment extends Fragment {
                         txtErrorMsg.setText(msg);
                         txtErrorMsg.setVisibility(View.VISIBLE);
                     }
+                    if (txtReloadData != null) {
+                        txtReloadData.setVisibility(View.VISIBLE);
+                    }
                     layoutErrorLoading.setVisibility(View.VISIBLE);
                 }
 
@@ -190,7 +193,9 @@ public class BaseFragment extends Fragment {
                 if (dataLayout != null) {
                     dataLayout.setVisibility(View.GONE);
                 }
-                txtReloadData.setVisibility(View.GONE);
+                if (txtReloadData != null) {
+                    txtReloadData.setVisibility(View.GONE);
+                }
                 showRefreshing(false);
             }
         });

@@ -2,10 +2,10 @@ package com.vallevo.panchakanya.exeption;
 
 public class ServerErrorException extends BasicException {
     /**
-     * This is static and mutable, so it is shared by every instance and by BasicException
-     * timeouts.
+     * The default text, shared by every instance without a message of its own and by
+     * BasicException timeouts.
      */
-    public static String message="Error Fetching Data From Server";
+    public static final String message="Error Fetching Data From Server";
 
 
     public ServerErrorException(){
@@ -13,15 +13,13 @@ public class ServerErrorException extends BasicException {
     }
 
     public ServerErrorException(String message) {
-        super(message,500);
-        // A non-empty message replaces the shared text for all later readers.
-        if(message!=null && !message.isEmpty())
-            ServerErrorException.message=message;
+        // A null or empty message falls back to the default text, for this instance only.
+        super(message!=null && !message.isEmpty() ? message : ServerErrorException.message,500);
     }
 
     @Override
     public String getMessage() {
-        return message;
+        return super.getMessage();
     }
 
 }

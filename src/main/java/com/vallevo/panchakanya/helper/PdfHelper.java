@@ -176,7 +176,7 @@ public class PdfHelper {
                     paragraphText = new Paragraph("No Image");
                     innerCell.addElement(paragraphText);
                     innerCell.setUseAscender(true);
-                    imageTable.addCell(mainCell);
+                    imageTable.addCell(innerCell);
 
                 }
                 detailTable = new PdfPTable(2);//name, quantity ,amount
@@ -230,7 +230,6 @@ public class PdfHelper {
                     labelCount = new PdfPCell();
                     labelCount.setBorder(PdfPCell.NO_BORDER);
                     labelCount.addElement(chunkValue);
-                    detailTable.addCell(labelCount);
 
                     labelCount.setPadding(10f);
                     detailTable.addCell(labelCount);

@@ -58,15 +58,15 @@ public class SharedPreference {
 
     public void setProductMorePageCount(int id, int tatgetPage, String subCategoryName) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        // The key joins prefix, subcategory name and page number with no separator, so "Pipes" and
-        // page 2 give "key_product_more_page_count" + "Pipes2". As a result, "A1" with page 2 and
-        // "A" with page 12 map to the same key.
-        editor.putInt(key_product_more_page_count + subCategoryName + tatgetPage, id);
+        // The key joins prefix, subcategory name and page number, the last two with "_" between
+        // them, so "Pipes" and page 2 give "key_product_more_page_count" + "Pipes_2", and "A1"
+        // with page 2 and "A" with page 12 map to different keys.
+        editor.putInt(key_product_more_page_count + subCategoryName + "_" + tatgetPage, id);
         editor.commit();
     }
 
     public int getProductCount(int pageNo, String subCategoryName) {
         // Must build the key exactly as setProductMorePageCount does. Returns 0 when absent.
-        return sharedPreferences.getInt(key_product_more_page_count + subCategoryName + pageNo, 0);
+        return sharedPreferences.getInt(key_product_more_page_count + subCategoryName + "_" + pageNo, 0);
     }
 }

@@ -127,9 +127,9 @@ public class DateUtility {
 
     public static String getLoginDateString(String date) {
         try {
-            // Uses the device default locale, unlike getSimpleDateFormat. Converts dd-MMM-yyyy to
-            // dd-MMM-yy and returns the input unchanged if parsing fails.
-            SimpleDateFormat source = new SimpleDateFormat("dd-MMM-yyyy");
+            // English month names, as in getSimpleDateFormat. Converts dd-MMM-yyyy to dd-MMM-yy
+            // and returns the input unchanged if parsing fails.
+            SimpleDateFormat source = getSimpleDateFormat("dd-MMM-yyyy");
             Date dateObject = source.parse(date);
             return getLoginDateString(dateObject);
         } catch (Exception e) {
@@ -180,8 +180,9 @@ public class DateUtility {
 
     public static Date getFormattedDateAgentHolder(String date) {
         try {
-            // Same fallback as getFormattedDate, but for the dd-MMM-yyyy pattern.
-            SimpleDateFormat source = new SimpleDateFormat("dd-MMM-yyyy");
+            // Same fallback as getFormattedDate, but for the dd-MMM-yyyy pattern with English month
+            // names.
+            SimpleDateFormat source = getSimpleDateFormat("dd-MMM-yyyy");
             return source.parse(date);
         } catch (Exception e) {
             e.printStackTrace();

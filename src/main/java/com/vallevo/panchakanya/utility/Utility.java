@@ -235,6 +235,8 @@ public class Utility {
             e.printStackTrace();
 
             // An IO failure or running out of memory returns an empty string instead of throwing.
+            // The lines stored before an IO failure are cleared, so the next read starts empty.
+            getCompleteString(context);
             return "";
         }
         catch (OutOfMemoryError e) {

@@ -26,7 +26,7 @@ public class CustomEditText extends AppCompatEditText
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
         // Checking for ACTION_UP clears focus once per back press, not on both down and up.
-        if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) || event.getKeyCode() == KeyEvent.KEYCODE_9) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             clearFocus();
         }
         return super.dispatchKeyEvent(event);

@@ -6,8 +6,8 @@ import com.google.android.gms.maps.model.LatLngBounds;
 public final class CameraUpdateFactory {
     private CameraUpdateFactory() {}
 
-    /** Centres on the bounds; padding is ignored and the zoom is left as it is. */
-    public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
+    /** Centres on the bounds; size and padding are ignored and the zoom is left as it is. */
+    public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int width, int height, int padding) {
         return new CameraUpdate(bounds.getCenter(), Float.NaN);
     }
 

@@ -11,7 +11,7 @@ public abstract class ApiCallback implements Callback {
     @Override
     public void onResponse(Response response) {
         try {
-            if (response.body() != null) {
+            if (response.isSuccessful() && response.body() != null) {
                 handleResponseData(response.body().string());
             } else {
                 handleError(response);

@@ -44,9 +44,8 @@ public abstract class NetworkBoundResource<RequestType, ResponseType> {
                         fetchFromNetwork(dbSource, saveDataLocally, false);
 
                     } else {
-                        if (saveDataLocally) {
-                            result.setValue(Resource.success(requestType));
-                        }
+                        // With no fetch to follow, the stored value is the result either way.
+                        result.setValue(Resource.success(requestType));
                     }
                 }
             });

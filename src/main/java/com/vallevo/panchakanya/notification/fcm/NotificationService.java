@@ -109,10 +109,10 @@ public class NotificationService extends FirebaseMessagingService {
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
         stackBuilder.addParentStack(MainActivity.class);
         stackBuilder.addNextIntent(i);
-        // Request code is always 0 with FLAG_CANCEL_CURRENT, so each new news notification cancels
-        // the PendingIntent held by the previous one.
+        // The request code is the news id, so FLAG_CANCEL_CURRENT replaces only the PendingIntent of
+        // an earlier notification for the same news; those of other news stay valid.
         PendingIntent pendingIntent = stackBuilder.getPendingIntent(
-                0,
+                jsonObject.get("id").getAsInt(),
                 PendingIntent.FLAG_CANCEL_CURRENT
         );
         NotificationCompat.Builder mBuilder =

@@ -126,10 +126,10 @@ public class AboutFragment extends BaseFragment {
                                 // The category grid is only updated together with the about text.
                                 txtAboutUs.setText(aboutWrapperResource.data.getAbout().getContent());
                                 aboutCategoryAdapter.setListItems(aboutWrapperResource.data.getCategories());
+                                showData();
                             }else {
                                 showErrorMsg("No Data");
                             }
-                            showData();
                         }else {
                             showErrorMsg("No Data");
                         }

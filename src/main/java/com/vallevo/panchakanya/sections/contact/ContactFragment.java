@@ -92,9 +92,8 @@ public class ContactFragment extends BaseFragment implements FabCallButtonClickL
                     switch (contactUsResource.status){
                         case LOADING:
                             // During LOADING the loading state is shown only when the resource
-                            // already carries data; with no data the current screen is left as it
-                            // is.
-                            if(contactUsResource.data!=null)
+                            // carries no data yet; with data the content stays on screen.
+                            if(contactUsResource.data==null)
                             {
                                 showLoading();
                             }
@@ -184,10 +183,12 @@ public class ContactFragment extends BaseFragment implements FabCallButtonClickL
         Marker marker=googleMap.addMarker(new MarkerOptions().position(latLng).title("Head Office"));
 
         // Bounds built from one point have zero size, so the camera centres on the marker. The
-        // animation that follows sets zoom level 14.
+        // animation that follows sets zoom level 14. The screen size is given because the new map
+        // may not be laid out yet.
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         builder.include(marker.getPosition());
-        CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(builder.build(),0);
+        CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(builder.build(),
+                getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels, 0);
         googleMap.moveCamera(cu);
         googleMap.animateCamera(CameraUpdateFactory.zoomTo(14.0f));
         googleMap.getUiSettings().setZoomControlsEnabled(true);

@@ -16,15 +16,20 @@ import com.vallevo.panchakanya.model.ContactUs;
 public class ContactViewModel extends ViewModel {
     private MediatorLiveData<Resource<ContactUs>> data=new MediatorLiveData<>();
     private Repository repository;
+    private LiveData<Resource<ContactUs>> source;
 
     public ContactViewModel(Repository repository) {
         this.repository=repository;
     }
 
     public void fetchContactData(){
-        // Each call adds the LiveData from a new fetchContactUs call as a source. Null emissions
-        // are not forwarded, so observers never receive a null resource.
-        data.addSource(repository.fetchContactUs(), new Observer<Resource<ContactUs>>() {
+        // Each call adds the LiveData from a new fetchContactUs call as a source, in place of the
+        // one before. Null emissions are not forwarded, so observers never receive a null resource.
+        if(source!=null){
+            data.removeSource(source);
+        }
+        source=repository.fetchContactUs();
+        data.addSource(source, new Observer<Resource<ContactUs>>() {
             @Override
             public void onChanged(@Nullable Resource<ContactUs> contactUsResource) {
                 if(contactUsResource!=null){

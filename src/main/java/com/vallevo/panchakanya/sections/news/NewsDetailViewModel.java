@@ -19,6 +19,7 @@ public class NewsDetailViewModel extends ViewModel {
     private Repository repository;
     private MediatorLiveData<News> newsLiveData;
     private MediatorLiveData<Resource<News>> newsServerData;
+    private LiveData<Resource<News>> serverSource;
 
     public NewsDetailViewModel(Repository repository){
         newsLiveData = new MediatorLiveData<>();
@@ -27,13 +28,14 @@ public class NewsDetailViewModel extends ViewModel {
     }
 
     public void fetchNews(int newsId){
-        newsLiveData.addSource(repository.fetchNewsFromDatabase(newsId), new Observer<News>() {
+        final LiveData<News> source=repository.fetchNewsFromDatabase(newsId);
+        newsLiveData.addSource(source, new Observer<News>() {
             @Override
             public void onChanged(@Nullable News notice) {
                 // The stored value is passed on as is, including null, which the activity reads as
                 // a cue to fetch from the server.
                 newsLiveData.setValue(notice);
-                newsLiveData.removeObserver(this);
+                newsLiveData.removeSource(source);
             }
         });
     }
@@ -43,8 +45,13 @@ public class NewsDetailViewModel extends ViewModel {
     }
 
     public void fetchNewsFromServer(int newsId){
-        // Each call attaches one more source. Whichever attached source emits last sets the value.
-        newsServerData.addSource(repository.fetchNewsFromServer(newsId), new Observer<Resource<News>>() {
+        // Each call attaches its source in place of the one before, so only the latest fetch sets
+        // the value.
+        if(serverSource!=null){
+            newsServerData.removeSource(serverSource);
+        }
+        serverSource=repository.fetchNewsFromServer(newsId);
+        newsServerData.addSource(serverSource, new Observer<Resource<News>>() {
             @Override
             public void onChanged(@Nullable Resource<News> newsDetailResource) {
                 newsServerData.setValue(newsDetailResource);

@@ -138,7 +138,7 @@ public class NewsFragment extends BaseFragment{
                         break;
 
                     case ERROR:
-                        if(news.exception != null && news.data == null || news.data.getNewsList().size() == 0){
+                        if(news.exception != null && (news.data == null || news.data.getNewsList().size() == 0)){
                             showErrorMsg(news.exception.getMessage());
                         }
                         break;

@@ -137,7 +137,8 @@ public class ProductContainerFragment extends BaseFragment {
 
     private void createObservable() {
 
-        viewModel.getCategories().observe(this, new Observer<Resource<List<Category>>>() {
+        // Tied to the view, so a recreated view replaces the observer instead of adding one.
+        viewModel.getCategories().observe(getViewLifecycleOwner(), new Observer<Resource<List<Category>>>() {
             @Override
             public void onChanged(@Nullable Resource<List<Category>> listResource) {
                 // The resource is dereferenced without a null check, so the categories source must

@@ -250,7 +250,8 @@ public class ProductFragment extends BaseFragment implements QuantityValueChange
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The flag is cleared before observing so a page request left pending from an earlier view
-        // cannot block paging.
+        // cannot block paging. The observers live as long as this view, so a new view does not add
+        // to those of the one before.
         isApiCallInProgress = false;
         createObservable();
         fetchInitialData();
@@ -265,7 +266,7 @@ public class ProductFragment extends BaseFragment implements QuantityValueChange
     }
 
     private void createObservable() {
-        viewModel.getProductPipe().observe(this, new Observer<Resource<ProductWrapper>>() {
+        viewModel.getProductPipe().observe(getViewLifecycleOwner(), new Observer<Resource<ProductWrapper>>() {
             @Override
             public void onChanged(@Nullable Resource<ProductWrapper> resource) {
                 switch (resource.status) {
@@ -301,7 +302,7 @@ public class ProductFragment extends BaseFragment implements QuantityValueChange
                 }
             }
         });
-        viewModel.getProductFitting().observe(this, new Observer<Resource<ProductWrapper>>() {
+        viewModel.getProductFitting().observe(getViewLifecycleOwner(), new Observer<Resource<ProductWrapper>>() {
             @Override
             public void onChanged(@Nullable Resource<ProductWrapper> resource) {
                 switch (resource.status) {
@@ -328,7 +329,7 @@ public class ProductFragment extends BaseFragment implements QuantityValueChange
                 }
             }
         });
-        viewModel.getProductPipeMoreData().observe(this, new Observer<Resource<ProductWrapper>>() {
+        viewModel.getProductPipeMoreData().observe(getViewLifecycleOwner(), new Observer<Resource<ProductWrapper>>() {
             @Override
             public void onChanged(@Nullable Resource<ProductWrapper> resource) {
                 // LOADING results for extra pages are ignored here. Only SUCCESS or ERROR end the
@@ -344,7 +345,7 @@ public class ProductFragment extends BaseFragment implements QuantityValueChange
             }
         });
 
-        viewModel.getProductFittingMoreData().observe(this, new Observer<Resource<ProductWrapper>>() {
+        viewModel.getProductFittingMoreData().observe(getViewLifecycleOwner(), new Observer<Resource<ProductWrapper>>() {
             @Override
             public void onChanged(@Nullable Resource<ProductWrapper> resource) {
                 if (resource.status == Status.SUCCESS) {
@@ -359,7 +360,7 @@ public class ProductFragment extends BaseFragment implements QuantityValueChange
             }
         });
 
-        viewModel.getTotalCategory().observe(this, new Observer<Total>() {
+        viewModel.getTotalCategory().observe(getViewLifecycleOwner(), new Observer<Total>() {
             @Override
             public void onChanged(@Nullable Total total) {
                 if (total != null) {
@@ -371,7 +372,7 @@ public class ProductFragment extends BaseFragment implements QuantityValueChange
             }
         });
 
-        ((ProductContainerFragment) getParentFragment()).getRefreshData().observe(this, new Observer<Boolean>() {
+        ((ProductContainerFragment) getParentFragment()).getRefreshData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean shouldRefresh) {
                 // Only a true value reloads. A false value is ignored.

@@ -36,16 +36,27 @@ public class ProductViewModel extends ViewModel {
 
     private Repository repository;
 
+    /**
+     * The latest source of each list and of the total; a new fetch removes the one before, so an
+     * earlier request can no longer overwrite a later one.
+     */
+    private LiveData<Resource<ProductWrapper>> pipeSource, fittingSource;
+    private LiveData<Total> totalSource;
+
     public ProductViewModel(Repository repository) {
         this.repository = repository;
     }
 
     /**
-     * Every call adds the repository result as one more source of productPipe, and sources from
-     * earlier calls stay attached.
+     * Every call adds the repository result as the source of productPipe, in place of the source
+     * of the call before, and removes it after its last value.
      */
     public void fetchProductPipe(ProductRequest request){
-        LiveData<Resource<ProductWrapper>> liveData=repository.fetchProduct(request);
+        final LiveData<Resource<ProductWrapper>> liveData=repository.fetchProduct(request);
+        if(pipeSource!=null){
+            productPipe.removeSource(pipeSource);
+        }
+        pipeSource=liveData;
         productPipe.addSource(liveData, new Observer<Resource<ProductWrapper>>() {
             private int count=1;
             @Override
@@ -58,7 +69,7 @@ public class ProductViewModel extends ViewModel {
                 }
                 productPipe.setValue(productWrapperResource);
                 if(count>4){
-                    productPipe.removeObserver(this);
+                    productPipe.removeSource(liveData);
                 }
             }
         });
@@ -109,7 +120,11 @@ public class ProductViewModel extends ViewModel {
      * Same flow as fetchProductPipe, but it writes to the fitting LiveData and next-page count.
      */
     public void fetchProductFitting(ProductRequest request){
-        LiveData<Resource<ProductWrapper>> liveData=repository.fetchProduct(request);
+        final LiveData<Resource<ProductWrapper>> liveData=repository.fetchProduct(request);
+        if(fittingSource!=null){
+            productFitting.removeSource(fittingSource);
+        }
+        fittingSource=liveData;
         productFitting.addSource(liveData, new Observer<Resource<ProductWrapper>>() {
             private int count=1;
             @Override
@@ -120,7 +135,7 @@ public class ProductViewModel extends ViewModel {
                 }
                 productFitting.setValue(productWrapperResource);
                 if(count>4){
-                    productFitting.removeObserver(this);
+                    productFitting.removeSource(liveData);
                 }
             }
         });
@@ -133,6 +148,10 @@ public class ProductViewModel extends ViewModel {
     public void fetchProductPipeSearch(ProductRequest request,boolean hasNetwork){
         if(hasNetwork){
             LiveData<Resource<ProductWrapper>> liveData=repository.fetchMoreProducts(request,true);
+            if(pipeSource!=null){
+                productPipe.removeSource(pipeSource);
+            }
+            pipeSource=liveData;
             productPipe.addSource(liveData, new Observer<Resource<ProductWrapper>>() {
                 @Override
                 public void onChanged(@Nullable Resource<ProductWrapper> productWrapperResource) {
@@ -145,14 +164,18 @@ public class ProductViewModel extends ViewModel {
         }
         else{
             // Without network, search runs against the local database and no pager is read.
-            LiveData<Resource<ProductWrapper>> liveData=repository.fetchProductSearchDatabase(request);
+            final LiveData<Resource<ProductWrapper>> liveData=repository.fetchProductSearchDatabase(request);
+            if(pipeSource!=null){
+                productPipe.removeSource(pipeSource);
+            }
+            pipeSource=liveData;
             productPipe.addSource(liveData, new Observer<Resource<ProductWrapper>>() {
                 @Override
                 public void onChanged(@Nullable Resource<ProductWrapper> productWrapperResource) {
                     productPipe.setValue(productWrapperResource);
                     // Database search fixes the count at 1 instead of taking it from a pager.
                     totalNextPagePipe=1;
-                    productPipe.removeObserver(this);
+                    productPipe.removeSource(liveData);
                 }
             });
         }
@@ -164,6 +187,10 @@ public class ProductViewModel extends ViewModel {
     public void fetchProductFittingSearch(ProductRequest request,boolean hasNetwork){
         if(hasNetwork){
             LiveData<Resource<ProductWrapper>> liveData=repository.fetchMoreProducts(request,true);
+            if(fittingSource!=null){
+                productFitting.removeSource(fittingSource);
+            }
+            fittingSource=liveData;
             productFitting.addSource(liveData, new Observer<Resource<ProductWrapper>>() {
                 @Override
                 public void onChanged(@Nullable Resource<ProductWrapper> productWrapperResource) {
@@ -175,13 +202,17 @@ public class ProductViewModel extends ViewModel {
             });
         }
         else{
-            LiveData<Resource<ProductWrapper>> liveData=repository.fetchProductSearchDatabase(request);
+            final LiveData<Resource<ProductWrapper>> liveData=repository.fetchProductSearchDatabase(request);
+            if(fittingSource!=null){
+                productFitting.removeSource(fittingSource);
+            }
+            fittingSource=liveData;
             productFitting.addSource(liveData, new Observer<Resource<ProductWrapper>>() {
                 @Override
                 public void onChanged(@Nullable Resource<ProductWrapper> productWrapperResource) {
                     productFitting.setValue(productWrapperResource);
                     totalNextPageFitting=1;
-                    productFitting.removeObserver(this);
+                    productFitting.removeSource(liveData);
                 }
             });
         }
@@ -216,11 +247,15 @@ public class ProductViewModel extends ViewModel {
     }
 
     /**
-     * Each call adds another database source, so totals for earlier categories can still be pushed
-     * into totalCategory.
+     * Each call adds its database source in place of the one before, so a total asked for earlier
+     * can no longer replace the latest one.
      */
     public void fetchTotalCategory(final int category){
         LiveData<Total> total=repository.fetchCategoryTotalFromDataBase(category);
+        if(totalSource!=null){
+            totalCategory.removeSource(totalSource);
+        }
+        totalSource=total;
         totalCategory.addSource(total, new Observer<Total>() {
             @Override
             public void onChanged(@Nullable Total total) {

@@ -1,6 +1,7 @@
 package com.vallevo.panchakanya.sections.quotation;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
@@ -126,9 +127,12 @@ public class QuotationFragment extends BaseFragment implements QuantityValueChan
         viewModel.getQuotationData().observe(this, new Observer<Map<String, List<SavedProduct>>>() {
             @Override
             public void onChanged(@Nullable Map<String, List<SavedProduct>> stringListMap) {
-                // A null or empty map only shows the message; the adapter keeps whatever rows it
-                // had.
+                // A null or empty map shows the message; an empty one also empties the adapter, so
+                // deleted rows are neither shown nor written to the PDF.
                 if(stringListMap==null||stringListMap.size()==0){
+                    if(stringListMap!=null){
+                        adapter.setQuotations(stringListMap);
+                    }
                     showErrorMsgNoRetryBtn("No Data");
                 }
                 else{
@@ -186,7 +190,8 @@ public class QuotationFragment extends BaseFragment implements QuantityValueChan
     }
 
     /**
-     * After detach viewModel is null, so callbacks that use it must not run later.
+     * After detach viewModel is null, so callbacks that use it must not run later; the PDF
+     * callbacks check isAdded first.
      */
     @Override
     public void onDetach() {
@@ -227,33 +232,46 @@ public class QuotationFragment extends BaseFragment implements QuantityValueChan
                     exQuotation.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            // The list goes back to its normal stacking and scrolling first.
+                            exQuotation.setStackFromBottom(false);
+                            exQuotation.setTranscriptMode(FloatingGroupExpandableListView.TRANSCRIPT_MODE_DISABLED);
                             exQuotation.setSelection(0);
                             // Posted so the map is built only after the jump back to the first row
                             // has been queued.
                             exQuotation.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // Nothing is written once the user has left the screen.
+                                    if(!isAdded()){
+                                        return;
+                                    }
                                     // The grand total goes in as a one-item list under its own
-                                    // key, with id -2 set on that single row.
-                                    SavedProduct grandTotal=new SavedProduct(viewModel.getTotalData().getValue()
-                                            .totalValue);
+                                    // key, with id -2 set on that single row; a total not loaded
+                                    // yet counts as 0, as on screen.
+                                    Total total=viewModel.getTotalData().getValue();
+                                    SavedProduct grandTotal=new SavedProduct(total!=null?total.totalValue:0);
                                     grandTotal.setProductId(-2);
                                     List<SavedProduct> list=new ArrayList<>();
                                     list.add(grandTotal);
                                     map.putAll(adapter.getChangedQuotations());
                                     map.put("Grand Total",list);
                                     final AppExecutors appExecutors=AppExecutors.getInstance();
+                                    final Activity activity=getActivity();
                                     // PDF writing runs on the disk IO executor; dialog and
-                                    // messages are posted back to the main thread.
+                                    // messages are posted back to the main thread, unless the
+                                    // user has left the screen meanwhile.
                                     appExecutors.diskIO().execute(new Runnable() {
                                         @Override
                                         public void run() {
-                                            new PdfHelper().startPdfCreation(getActivity(), map, new CallbackPdfCreator() {
+                                            new PdfHelper().startPdfCreation(activity, map, new CallbackPdfCreator() {
                                                 @Override
                                                 public void pdfCreationComplete(final Status status) {
                                                     appExecutors.mainThread().execute(new Runnable() {
                                                         @Override
                                                         public void run() {
+                                                            if(!isAdded()){
+                                                                return;
+                                                            }
                                                             Utility.hideLoadingDialog(getChildFragmentManager());
                                                             if(status==Status.SUCCESS){
                                                                 showMsg("Pdf saved at Downloads folder");

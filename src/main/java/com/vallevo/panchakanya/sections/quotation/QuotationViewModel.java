@@ -33,28 +33,31 @@ public class QuotationViewModel extends ViewModel {
     }
 
     /**
-     * Every call adds the repository result as a new source, and sources from earlier calls stay
-     * attached.
+     * Every call adds the repository result as a new source, which is removed again once it has
+     * given its one value.
      */
     public void fetchQuotation(){
-        quotationData.addSource(repository.fetchSavedQuotationData(), new Observer<Map<String, List<SavedProduct>>>() {
+        final LiveData<Map<String,List<SavedProduct>>> source=repository.fetchSavedQuotationData();
+        quotationData.addSource(source, new Observer<Map<String, List<SavedProduct>>>() {
             @Override
             public void onChanged(@Nullable Map<String, List<SavedProduct>> stringListMap) {
                 quotationData.setValue(stringListMap);
-                quotationData.removeObserver(this);
+                quotationData.removeSource(source);
             }
         });
     }
 
     /**
-     * Called again after each save, delete or discount change, and each call adds one more source.
+     * Called again after each save, delete or discount change; each call's source is removed once
+     * it has given its total.
      */
     public void fetchGrandTotal(){
-        totalData.addSource(repository.fetchGrandTotalForQuotation(), new Observer<Total>() {
+        final LiveData<Total> source=repository.fetchGrandTotalForQuotation();
+        totalData.addSource(source, new Observer<Total>() {
             @Override
             public void onChanged(@Nullable Total total) {
                 totalData.setValue(total);
-                totalData.removeObserver(this);
+                totalData.removeSource(source);
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.vallevo.panchakanya.notification.fcm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,8 @@ public class NotificationServiceTest extends AppTestCase {
         Intent open = intents[intents.length - 1];
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(5, open.getIntExtra(NewsDetailActivity.KEY_NEWS_ID, 0));
+        assertEquals(2, receive("data", "{\"id\":6,\"title\":\"T2\",\"body\":\"B2\"}").size());
+        assertFalse("an other news keeps this tap working", shadowOf(news.contentIntent).isCanceled());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
         Intent detail = shadowOf(main).getNextStartedActivity();

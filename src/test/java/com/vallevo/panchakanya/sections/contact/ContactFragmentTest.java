@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.arch.lifecycle.MediatorLiveData;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +20,9 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.vallevo.panchakanya.AppTestCase;
 import com.vallevo.panchakanya.R;
+import com.vallevo.panchakanya.data.network.Resource;
 import com.vallevo.panchakanya.helper.MenuHelper;
+import com.vallevo.panchakanya.model.ContactUs;
 import com.vallevo.panchakanya.model.Menu;
 import com.vallevo.panchakanya.sections.main.MainActivity;
 
@@ -57,6 +63,18 @@ public class ContactFragmentTest extends AppTestCase {
         assertEquals(14f, map[0].getZoom(), 0f);
 
         assertCallButtonDials(a);
+
+        // A load that carries the shown details keeps them on screen; one with nothing yet shows the loader.
+        Fragment f = a.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        @SuppressWarnings("unchecked")
+        MediatorLiveData<Resource<ContactUs>> data = (MediatorLiveData<Resource<ContactUs>>)
+                ViewModelProviders.of(f).get(ContactViewModel.class).getData();
+        data.setValue(Resource.loading(data.getValue().data));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, f.getView().findViewById(R.id.dataLayout).getVisibility());
+        data.setValue(Resource.<ContactUs>loading());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, f.getView().findViewById(R.id.layoutLoading).getVisibility());
     }
 
     @Test

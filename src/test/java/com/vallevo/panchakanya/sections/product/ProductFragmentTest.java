@@ -12,16 +12,20 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.squareup.okhttp.Dispatcher;
+import com.squareup.okhttp.OkHttpClient;
 import com.vallevo.panchakanya.AppTestCase;
 import com.vallevo.panchakanya.R;
 import com.vallevo.panchakanya.adapter.ProductListExpandableAdapter;
 import com.vallevo.panchakanya.adapter.ViewPagerAdapter;
 import com.vallevo.panchakanya.adapter.viewHolder.ProductItemViewHolder;
 import com.vallevo.panchakanya.data.database.AppDatabase;
+import com.vallevo.panchakanya.data.network.ApiRequest;
 import com.vallevo.panchakanya.dialog.ClearDialog;
 import com.vallevo.panchakanya.helper.MenuHelper;
 import com.vallevo.panchakanya.model.Menu;
@@ -34,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 import stubs.backend.BackendServer;
@@ -153,11 +158,38 @@ public class ProductFragmentTest extends AppTestCase {
         assertEquals("", search.getText().toString());
     }
 
+    @Test
+    public void anEarlierSearchAnsweredLastDoesNotReplaceTheLaterOne() throws Exception {
+        ProductFragment f = open(0);
+        EditText search = f.getView().findViewById(R.id.etxtSearch);
+        Field client = ApiRequest.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(ApiRequest.getInstance(app))).getDispatcher();
+        synchronized (BackendServer.class) { // the server answers nothing until this block ends
+            search.setText("315mm");
+            f.getView().findViewById(R.id.fiSearch).performClick();
+            waitUntil("both lists asked", () -> calls.getRunningCallCount() == 2);
+            goOffline();
+            search.setText("elbow");
+            f.getView().findViewById(R.id.fiSearch).performClick();
+            waitUntil("stored elbows", () -> adapter(f).getChildrenCount(1) == 2 && child(f, 0, 0) == null);
+        }
+        waitUntil("the earlier answer stored", () -> onDiskThread(() -> AppDatabase.getInstance(app).productDao()
+                .getSearchedProductList(1, "PIPE", "315mm").size()) == 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        onDiskThread(() -> null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(child(f, 0, 0));
+        assertEquals(2, adapter(f).getChildrenCount(1));
+    }
+
     private void typeQuantity(ProductFragment f, String q) throws Exception {
         ExpandableListView lv = f.getView().findViewById(R.id.exProducts);
         shadowOf(Looper.getMainLooper()).idle();
         EditText qty = ((ProductItemViewHolder) lv.getChildAt(2).getTag()).etxtQuantity; // first fitting row
         qty.requestFocus();
+        qty.onKeyPreIme(KeyEvent.KEYCODE_9, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_9));
+        assertTrue("a typed 9 keeps the field", qty.hasFocus());
         qty.setText(q);
         qty.clearFocus();
     }

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,18 +29,22 @@ import com.vallevo.panchakanya.model.Product;
 import com.vallevo.panchakanya.model.ProductRequest;
 import com.vallevo.panchakanya.model.ProductWrapper;
 import com.vallevo.panchakanya.model.SavedProduct;
+import com.vallevo.panchakanya.utility.AppExecutors;
 import com.vallevo.panchakanya.utility.InjectorUtility;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 // Tall enough that every row of the quotation is laid out.
 @Config(qualifiers = "w480dp-h1600dp")
@@ -47,7 +52,8 @@ public class QuotationFragmentTest extends AppTestCase {
 
     @Test
     public void showsItemsByCategoryAndSavesQuantityEditsAndDeletes() throws Exception {
-        QuotationFragment f = fragment(openSaved());
+        QuotationActivity a = openSaved();
+        QuotationFragment f = fragment(a);
         assertEquals("556.5/-", grandTotal(f));
         assertEquals(2, f.adapter.getGroupCount());
         for (int g = 0; g < 2; g++) // each category ends in its subtotal row
@@ -59,13 +65,47 @@ public class QuotationFragmentTest extends AppTestCase {
         assertEquals(10, quantity(97));
         waitUntil("HDPE subtotal", () -> "562.5/-".equals(subtotal(f, "HDPE").txtSubTotal.getText().toString()));
 
-        QuotationItemViewHolder tee = item(f, "UPVC Tee Equal 25mm");
-        tee.itemView.findViewById(R.id.layout_front).performClick();
-        waitUntil("delete revealed", () -> tee.viewDelete.getAlpha() == 1f);
-        tee.viewDelete.performClick();
+        delete(f, item(f, "UPVC Tee Equal 25mm"));
         waitUntil("deleted", () -> "663/-".equals(grandTotal(f))
                 && rows(f, QuotationItemViewHolder.class).size() == 2);
         assertEquals(0, quantity(47));
+
+        // Deleting the last items empties the quotation, so none of them goes into a PDF.
+        delete(f, rows(f, QuotationItemViewHolder.class).get(0));
+        waitUntil("one item left", () -> rows(f, QuotationItemViewHolder.class).size() == 1);
+        delete(f, rows(f, QuotationItemViewHolder.class).get(0));
+        waitUntil("emptied", () -> f.adapter.getGroupCount() == 0);
+        answerPermission(a, PERMISSION_GRANTED);
+        waitUntil("add data message", () -> "Please add data before creating pdf".equals(snackbar(a)));
+    }
+
+    @Test
+    public void leavingWhileThePdfIsWrittenStillRegistersIt() throws Exception {
+        QuotationActivity a = openSaved();
+        CountDownLatch writing = new CountDownLatch(1);
+        AppExecutors.getInstance().diskIO().execute(() -> {
+            try {
+                writing.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        answerPermission(a, PERMISSION_GRANTED);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the PDF waits for the disk thread
+        controller.pause().stop().destroy();
+        writing.countDown();
+        waitUntil("the started file registered", () -> downloads().getCompletedDownloadsCount() == 1);
+        onDiskThread(() -> null);
+        shadowOf(Looper.getMainLooper()).idle(); // its result reaches a screen that is gone
+    }
+
+    /** Reveals the row's delete view and taps it, then waits for the new grand total. */
+    private static void delete(QuotationFragment f, QuotationItemViewHolder row) throws Exception {
+        String before = grandTotal(f);
+        row.itemView.findViewById(R.id.layout_front).performClick();
+        waitUntil("delete revealed", () -> row.viewDelete.getAlpha() == 1f);
+        row.viewDelete.performClick();
+        waitUntil("total after the delete", () -> !before.equals(grandTotal(f)));
     }
 
     @Test
@@ -150,8 +190,11 @@ public class QuotationFragmentTest extends AppTestCase {
         return a;
     }
 
-    private static QuotationActivity open() {
-        return Robolectric.buildActivity(QuotationActivity.class).setup().get();
+    private ActivityController<QuotationActivity> controller;
+
+    private QuotationActivity open() {
+        controller = Robolectric.buildActivity(QuotationActivity.class).setup();
+        return controller.get();
     }
 
     private static QuotationFragment fragment(QuotationActivity a) {

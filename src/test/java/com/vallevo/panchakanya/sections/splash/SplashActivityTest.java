@@ -1,6 +1,7 @@
 package com.vallevo.panchakanya.sections.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,9 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.Protocol;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
 import com.vallevo.panchakanya.AppTestCase;
 import com.vallevo.panchakanya.R;
+import com.vallevo.panchakanya.data.network.ApiUrlHelper;
+import com.vallevo.panchakanya.data.network.GenericRequestHandler;
+import com.vallevo.panchakanya.data.network.ResponseCode;
 import com.vallevo.panchakanya.dialog.ConfirmationDialogFragment;
+import com.vallevo.panchakanya.exeption.VersionOutdatedException;
+import com.vallevo.panchakanya.model.AppVersion;
+import com.vallevo.panchakanya.parser.AppVersionParser;
 import com.vallevo.panchakanya.sections.gridMenu.GridMenuActivity;
 
 import org.junit.Test;
@@ -52,6 +64,19 @@ public class SplashActivityTest extends AppTestCase {
         waitForUpdateDialog(cancelled).getView().findViewById(R.id.btnCancel).performClick();
         assertNull(shadowOf(cancelled).getNextStartedActivity());
         assertTrue(cancelled.isFinishing());
+    }
+
+    @Test
+    public void errorStatusWithABodyIsAnErrorNotData() {
+        GenericRequestHandler<AppVersion> handler = new GenericRequestHandler<>(new AppVersionParser());
+        handler.apiCallback.onResponse(new Response.Builder()
+                .request(new Request.Builder().url(ApiUrlHelper.getBaseUrl()).build())
+                .protocol(Protocol.HTTP_1_1).code(ResponseCode.UPDATE_APP).message("Upgrade Required")
+                .body(ResponseBody.create(MediaType.parse("application/json"),
+                        "{\"response\":{\"responseCode\":200},\"appVersion\":{\"androidVersionNo\":\"3\"}}"))
+                .build());
+        assertFalse(handler.isSuccess());
+        assertTrue(handler.getException() instanceof VersionOutdatedException);
     }
 
     private static void reportVersion(String version) {
