@@ -61,18 +61,18 @@ public class BaseActivity extends AppCompatActivity {
      * from that layout stay null, which the show methods tolerate.
      */
     public void initViews() {
-        toolbar = ((Toolbar) findViewById(R.id.toolbar));
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        txtErrorMsg = ((TextView) findViewById(R.id.txtErrorMsg));
+        txtErrorMsg = findViewById(R.id.txtErrorMsg);
         layoutLoading = findViewById(R.id.layoutLoading);
         layoutErrorLoading = findViewById(R.id.layoutErrorLoading);
-        txtReloadData = ((TextView) findViewById(R.id.txtReloadData));
+        txtReloadData = findViewById(R.id.txtReloadData);
         // Same view as layoutErrorLoading, cast to RelativeLayout, so that layout element must be
         // a RelativeLayout.
-        errMsgLayout = ((RelativeLayout) findViewById(R.id.layoutErrorLoading));
+        errMsgLayout = findViewById(R.id.layoutErrorLoading);
         dataLayout = findViewById(R.id.dataLayout);
     }
 

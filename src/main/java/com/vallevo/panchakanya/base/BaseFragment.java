@@ -32,7 +32,7 @@ public class BaseFragment extends Fragment {
      */
     protected View createView(final int layoutRes, LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View mainView = inflater.inflate(R.layout.base_layout, container, false);
-        inflater.inflate(layoutRes, (ViewGroup) mainView.findViewById(R.id.dataLayout), true);
+        inflater.inflate(layoutRes, mainView.findViewById(R.id.dataLayout), true);
         return mainView;
     }
 
@@ -52,9 +52,9 @@ public class BaseFragment extends Fragment {
         dataLayout = view.findViewById(R.id.dataLayout);
         layoutLoading = view.findViewById(R.id.layoutLoading);
         layoutErrorLoading = view.findViewById(R.id.layoutErrorLoading);
-        txtErrorMsg = ((TextView) view.findViewById(R.id.txtErrorMsg));
-        txtReloadData = ((TextView) view.findViewById(R.id.txtReloadData));
-        mSwipeRefresh = ((SwipeRefreshLayout) view.findViewById(R.id.mSwipeRefresh));
+        txtErrorMsg = view.findViewById(R.id.txtErrorMsg);
+        txtReloadData = view.findViewById(R.id.txtReloadData);
+        mSwipeRefresh = view.findViewById(R.id.mSwipeRefresh);
 
         if (mSwipeRefresh != null) {
             mSwipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

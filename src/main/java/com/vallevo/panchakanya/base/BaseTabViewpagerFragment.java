@@ -27,8 +27,8 @@ public abstract class BaseTabViewpagerFragment extends BaseFragment {
 
     @Override
     public void initiateViews(View view) {
-        viewPager = ((ViewPager) view.findViewById(R.id.sliderView));
-        tabLayout = ((CustomTabLayout) view.findViewById(R.id.tabLayout));
+        viewPager = view.findViewById(R.id.sliderView);
+        tabLayout = view.findViewById(R.id.tabLayout);
         // Tabs must exist before the loop, which sets the typeface and margin of each tab by its
         // position.
         setUpViewPagerAndTabs();

@@ -15,7 +15,7 @@ public class AboutCategoryViewHolder extends RecyclerView.ViewHolder{
 
     public AboutCategoryViewHolder(View view) {
         super(view);
-        ivCategory = ((ImageView) view.findViewById(R.id.ivCategory));
+        ivCategory = view.findViewById(R.id.ivCategory);
 
     }
 

@@ -18,8 +18,8 @@ public class MenuItemViewHolder extends RecyclerView.ViewHolder {
 
     public MenuItemViewHolder(View view) {
         super(view);
-        fiMenuIcon = (FontIcon) view.findViewById(R.id.fiMenuIcon);
-        txtMenuName = (TextView) view.findViewById(R.id.txtMenuName);
+        fiMenuIcon = view.findViewById(R.id.fiMenuIcon);
+        txtMenuName = view.findViewById(R.id.txtMenuName);
         rlMenuItem = view.findViewById(R.id.rlMenuItem);
     }
 }

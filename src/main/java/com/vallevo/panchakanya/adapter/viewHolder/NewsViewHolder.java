@@ -18,9 +18,9 @@ public class NewsViewHolder extends RecyclerView.ViewHolder {
 
     public NewsViewHolder(View view) {
         super(view);
-        ivNews = (ImageView) view.findViewById(R.id.ivNews);
-        txtDate = (CustomTextView) view.findViewById(R.id.txtDate);
-        txtTitle = (CustomTextView) view.findViewById(R.id.txtTitle);
-        txtSubTitle = ((CustomTextView) view.findViewById(R.id.txtSubTitle));
+        ivNews = view.findViewById(R.id.ivNews);
+        txtDate = view.findViewById(R.id.txtDate);
+        txtTitle = view.findViewById(R.id.txtTitle);
+        txtSubTitle = view.findViewById(R.id.txtSubTitle);
     }
 }

@@ -20,11 +20,11 @@ public class ProductItemViewHolder extends RecyclerView.ViewHolder {
 
     public ProductItemViewHolder(View v) {
         super(v);
-        ivProductLogo = (ImageView) v.findViewById(R.id.ivProductLogo);
-        txtTitle = (TextView) v.findViewById(R.id.txtTitle);
-        txtPrice = (TextView) v.findViewById(R.id.txtPrice);
-        etxtQuantity = (CustomEditText) v.findViewById(R.id.etxtQuantity);
-        txtAmount = (TextView) v.findViewById(R.id.txtAmount);
+        ivProductLogo = v.findViewById(R.id.ivProductLogo);
+        txtTitle = v.findViewById(R.id.txtTitle);
+        txtPrice = v.findViewById(R.id.txtPrice);
+        etxtQuantity = v.findViewById(R.id.etxtQuantity);
+        txtAmount = v.findViewById(R.id.txtAmount);
     }
 
 }

@@ -23,11 +23,11 @@ public class QuotationItemViewHolder extends RecyclerView.ViewHolder {
 
     public QuotationItemViewHolder(View v) {
         super(v);
-        ivProductLogo = (ImageView) v.findViewById(R.id.ivProductLogo);
-        txtTitle = (TextView) v.findViewById(R.id.txtTitle);
-        txtPrice = (TextView) v.findViewById(R.id.txtPrice);
-        etxtQuantity = (EditText) v.findViewById(R.id.etxtQuantity);
-        txtAmount = (TextView) v.findViewById(R.id.txtAmount);
+        ivProductLogo = v.findViewById(R.id.ivProductLogo);
+        txtTitle = v.findViewById(R.id.txtTitle);
+        txtPrice = v.findViewById(R.id.txtPrice);
+        etxtQuantity = v.findViewById(R.id.etxtQuantity);
+        txtAmount = v.findViewById(R.id.txtAmount);
         viewDelete = v.findViewById(R.id.layout_back);
         frontLayout = v.findViewById(R.id.layout_front);
         frontLayout.setOnClickListener(new View.OnClickListener() {

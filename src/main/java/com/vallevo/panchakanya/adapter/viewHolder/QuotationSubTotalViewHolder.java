@@ -15,10 +15,10 @@ public class QuotationSubTotalViewHolder {
     public EditText etxtDiscount;
 
     public QuotationSubTotalViewHolder(View view) {
-        txtSubTotal = (TextView) view.findViewById(R.id.txtSubTotal);
-        etxtDiscount = (EditText) view.findViewById(R.id.etxtDiscount);
-        txtDiscountAmt = (TextView) view.findViewById(R.id.txtDiscountAmt);
-        txtTotal = (TextView) view.findViewById(R.id.txtTotal);
+        txtSubTotal = view.findViewById(R.id.txtSubTotal);
+        etxtDiscount = view.findViewById(R.id.etxtDiscount);
+        txtDiscountAmt = view.findViewById(R.id.txtDiscountAmt);
+        txtTotal = view.findViewById(R.id.txtTotal);
     }
 
 

@@ -60,10 +60,10 @@ public class ContactFragment extends BaseFragment implements FabCallButtonClickL
     protected void initiateViews(View view) {
         super.initiateViews(view);
         this.view=view;
-        txtLocation=(CustomTextView) view.findViewById(R.id.txtLocation);
-        txtPhone=(CustomTextView) view.findViewById(R.id.txtPhone);
-        txtEmail=(CustomTextView) view.findViewById(R.id.txtEmail);
-        txtWeb=(CustomTextView) view.findViewById(R.id.txtWeb);
+        txtLocation=view.findViewById(R.id.txtLocation);
+        txtPhone=view.findViewById(R.id.txtPhone);
+        txtEmail=view.findViewById(R.id.txtEmail);
+        txtWeb=view.findViewById(R.id.txtWeb);
     }
 
     @Override

@@ -52,19 +52,19 @@ public class FeedbackFragment extends BaseFragment {
     @Override
     protected void initiateViews(View view) {
         super.initiateViews(view);
-        etxtName=(EditText)view.findViewById(R.id.etxtName);
-        etxtEmail=(EditText)view.findViewById(R.id.etxtEmail);
-        etxtPhone=(EditText)view.findViewById(R.id.etxtPhone);
-        etxtMsg=(EditText)view.findViewById(R.id.etxtMsg);
+        etxtName=view.findViewById(R.id.etxtName);
+        etxtEmail=view.findViewById(R.id.etxtEmail);
+        etxtPhone=view.findViewById(R.id.etxtPhone);
+        etxtMsg=view.findViewById(R.id.etxtMsg);
 
-        btnSubmit=(Button)view.findViewById(R.id.btnSubmit);
+        btnSubmit=view.findViewById(R.id.btnSubmit);
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 submitForm();
             }
         });
-        txtTermsAndCondition=(TextView)view.findViewById(R.id.txtTermsAndCondition);
+        txtTermsAndCondition=view.findViewById(R.id.txtTermsAndCondition);
         txtTermsAndCondition.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

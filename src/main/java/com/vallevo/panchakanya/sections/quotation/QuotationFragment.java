@@ -91,7 +91,7 @@ public class QuotationFragment extends BaseFragment implements QuantityValueChan
         adapter.setChangeListener(this);
         adapter.setDeleteClickListener(this);
         adapter.setDiscountPercentChangeListener(this);
-        AnimUtils.blinkTextView((TextView)view.findViewById(R.id.txtDiscount));
+        AnimUtils.blinkTextView(view.findViewById(R.id.txtDiscount));
         exQuotation.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
