@@ -1,5 +1,7 @@
 package com.vallevo.panchakanya.exeption;
 
+import com.vallevo.panchakanya.data.network.ResponseCode;
+
 import java.net.SocketTimeoutException;
 
 /**
@@ -20,14 +22,14 @@ public class BasicException extends Exception {
     public BasicException(Exception e) {
         super(e.getMessage());
         if (e instanceof SocketTimeoutException) {
-            this.responseCode = 500;
+            this.responseCode = ResponseCode.SERVER_ERROR;
             this.msg = ServerErrorException.message;
         } else if (e instanceof BasicException) {
             BasicException e1 = ((BasicException) e);
             this.msg = e1.getMessage();
             this.responseCode = e1.responseCode;
         } else {
-            this.responseCode = 502;
+            this.responseCode = ResponseCode.UNKNOWN_ERROR;
             this.msg = "Unknown Error";
         }
 
@@ -48,11 +50,11 @@ public class BasicException extends Exception {
 
         super();
         this.responseCode = responseCode;
-        if (this.responseCode == 500)
+        if (this.responseCode == ResponseCode.SERVER_ERROR)
             this.msg = ServerErrorException.message;
-        else if (this.responseCode == 203)
+        else if (this.responseCode == ResponseCode.NO_DATA)
             this.msg = "No Data";
-        else if (this.responseCode == 502)
+        else if (this.responseCode == ResponseCode.UNKNOWN_ERROR)
             this.msg = "Unknown Error";
 
 

@@ -1,5 +1,7 @@
 package com.vallevo.panchakanya.exeption;
 
+import com.vallevo.panchakanya.data.network.ResponseCode;
+
 public class NoDataException extends BasicException {
 
     public final static String MESSAGE="No Data";
@@ -7,7 +9,7 @@ public class NoDataException extends BasicException {
      * No base text exists for 404, so the override supplies it.
      */
     public NoDataException() {
-        super(404);
+        super(ResponseCode.NOT_FOUND);
     }
 
     @Override

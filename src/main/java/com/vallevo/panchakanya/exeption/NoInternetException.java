@@ -1,5 +1,7 @@
 package com.vallevo.panchakanya.exeption;
 
+import com.vallevo.panchakanya.data.network.ResponseCode;
+
 public class NoInternetException extends BasicException {
 
     public final String MESSAGE = "No Internet Connection";
@@ -8,7 +10,7 @@ public class NoInternetException extends BasicException {
      * No base text exists for 501, so the override supplies it.
      */
     public NoInternetException() {
-        super(501);
+        super(ResponseCode.NO_INTERNET);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.vallevo.panchakanya.exeption;
 
+import com.vallevo.panchakanya.data.network.ResponseCode;
+
 public class ServerErrorException extends BasicException {
     /**
      * The default text, shared by every instance without a message of its own and by
@@ -9,12 +11,12 @@ public class ServerErrorException extends BasicException {
 
 
     public ServerErrorException(){
-        super(500);
+        super(ResponseCode.SERVER_ERROR);
     }
 
     public ServerErrorException(String message) {
         // A null or empty message falls back to the default text, for this instance only.
-        super(message!=null && !message.isEmpty() ? message : ServerErrorException.message,500);
+        super(message!=null && !message.isEmpty() ? message : ServerErrorException.message,ResponseCode.SERVER_ERROR);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.vallevo.panchakanya.exeption;
 
+import com.vallevo.panchakanya.data.network.ResponseCode;
+
 public class UnknownException extends BasicException {
     public static final String msg = "Unknown Error";
 
@@ -7,7 +9,7 @@ public class UnknownException extends BasicException {
      * Code 502 already maps to the same text in BasicException.
      */
     public UnknownException() {
-        super(502);
+        super(ResponseCode.UNKNOWN_ERROR);
     }
 
     @Override

@@ -1,12 +1,14 @@
 package com.vallevo.panchakanya.exeption;
 
+import com.vallevo.panchakanya.data.network.ResponseCode;
+
 public class VersionOutdatedException extends BasicException {
 
     /**
      * No base text exists for 503, so the override supplies it.
      */
     public VersionOutdatedException() {
-        super(503);
+        super(ResponseCode.VERSION_OUTDATED);
     }
 
     @Override

@@ -250,7 +250,7 @@ public class Utility {
 
     private static void saveInSharedPreference(Context context, String line) {
 
-        SharedPreferences sharedPreferences = context.getSharedPreferences("TempStorage", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("TempStorage", Context.MODE_PRIVATE);
         String previousValue = sharedPreferences.getString("tempData", "");
         StringBuilder stringBuilder = new StringBuilder(previousValue);
 
@@ -263,7 +263,7 @@ public class Utility {
 
     private static String getCompleteString(Context context) {
 
-        SharedPreferences sharedPreferences = context.getSharedPreferences("TempStorage", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("TempStorage", Context.MODE_PRIVATE);
         String returnString = sharedPreferences.getString("tempData", "");
         // Clears the whole TempStorage file synchronously, so the next read starts empty.
         sharedPreferences.edit().clear().commit();
@@ -332,7 +332,7 @@ public class Utility {
     }
 
     public static String getLastStringValueInUrl(String url) {
-        return url.substring(url.lastIndexOf(47) + 1, url.length());
+        return url.substring(url.lastIndexOf('/') + 1, url.length());
     }
 
     public static long roundUpValue(long totalMessages, int intVal) {

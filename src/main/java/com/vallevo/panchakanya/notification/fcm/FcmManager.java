@@ -20,6 +20,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.vallevo.panchakanya.data.network.Resource;
+import com.vallevo.panchakanya.data.network.ResponseCode;
 import com.vallevo.panchakanya.data.network.Status;
 import com.vallevo.panchakanya.sharedPreference.SharedPreferenceManagerFCM;
 import com.vallevo.panchakanya.utility.InjectorUtility;
@@ -189,7 +190,7 @@ public class FcmManager {
 
                     // An error with response code 206 keeps the stored id, and any other error
                     // clears it so a later init sends again. Only SUCCESS stores the new token.
-                    if (resource.status == Status.ERROR && resource.exception.responseCode != 206)
+                    if (resource.status == Status.ERROR && resource.exception.responseCode != ResponseCode.DATA_ALREADY_EXIST)
                         sharedPreferenceManagerFCM.clearRegistrationId(context);
                     else if (resource.status == Status.SUCCESS)
                         sharedPreferenceManagerFCM.storeRegistrationId(context, regid);

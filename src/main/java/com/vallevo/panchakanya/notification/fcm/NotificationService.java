@@ -17,6 +17,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.vallevo.panchakanya.R;
+import com.vallevo.panchakanya.helper.MenuHelper;
 import com.vallevo.panchakanya.model.Menu;
 import com.vallevo.panchakanya.sections.gridMenu.GridMenuActivity;
 import com.vallevo.panchakanya.sections.main.MainActivity;
@@ -77,7 +78,7 @@ public class NotificationService extends FirebaseMessagingService {
         createNotificationChannel(mNotificationManager, channelId, channelName, channelDescription);
         Intent i = new Intent(getApplicationContext(), MainActivity.class);
         i.putExtra("KEY_NEWS_ID", jsonObject.get("id").getAsInt());
-        i.putExtra("KEY_MENU_ITEM", new Menu(4, getString(R.string.menu_news), getString(R.string.font_icon_news_menu)));
+        i.putExtra("KEY_MENU_ITEM", new Menu(MenuHelper.ID_NEWS, getString(R.string.menu_news), getString(R.string.font_icon_news_menu)));
         i.putExtra("KEY_IS_FROM_NOTIFICATION", true);
         String message;
         // FROM_HTML_MODE_LEGACY needs API 24. Older devices use the one-argument overload.

@@ -7,6 +7,7 @@ import android.arch.lifecycle.ViewModel;
 import android.support.annotation.Nullable;
 
 import com.vallevo.panchakanya.data.network.Resource;
+import com.vallevo.panchakanya.data.network.ResponseCode;
 import com.vallevo.panchakanya.data.network.Status;
 import com.vallevo.panchakanya.data.repository.Repository;
 import com.vallevo.panchakanya.model.NewsWrapper;
@@ -49,7 +50,7 @@ public class NewsViewModel extends ViewModel {
 
                 // An ERROR carrying response code 203 deletes the stored notices. The exception is
                 // read without a null check, so it is expected on ERROR.
-                if (newsWrapperResource.status == Status.ERROR && newsWrapperResource.exception.responseCode == 203) {
+                if (newsWrapperResource.status == Status.ERROR && newsWrapperResource.exception.responseCode == ResponseCode.NO_DATA) {
                     repository.deleteNotices();
                 }
             }

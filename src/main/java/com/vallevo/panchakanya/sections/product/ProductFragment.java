@@ -260,8 +260,8 @@ public class ProductFragment extends BaseFragment implements QuantityValueChange
     private void fetchInitialData() {
         // Each initial load asks for page 1 of 40 rows of pipes and of fittings with the current
         // search text, plus the category total.
-        viewModel.fetchProductPipe(new ProductRequest(etxtSearch.getText().toString(), categoryId, "PIPE", 1, 40));
-        viewModel.fetchProductFitting(new ProductRequest(etxtSearch.getText().toString(), categoryId, "FITTING", 1, 40));
+        viewModel.fetchProductPipe(new ProductRequest(etxtSearch.getText().toString(), categoryId, "PIPE", 1, pageItemCount));
+        viewModel.fetchProductFitting(new ProductRequest(etxtSearch.getText().toString(), categoryId, "FITTING", 1, pageItemCount));
         viewModel.fetchTotalCategory(categoryId);
     }
 
@@ -317,7 +317,7 @@ public class ProductFragment extends BaseFragment implements QuantityValueChange
                         adapter.setProductFittings(products);
                         // Expanding fittings goes through the expand listener, which collapses the
                         // pipe group if that was the last one expanded.
-                        exProducts.expandGroup(1);
+                        exProducts.expandGroup(ProductListExpandableAdapter.FITTING_POSITION);
                         oneDataIsLoaded = true;
                         showData();
                         break;
@@ -459,8 +459,8 @@ public class ProductFragment extends BaseFragment implements QuantityValueChange
                     }
                     // A search reloads page 1 of both lists with trimmed text but does not refetch
                     // the total. Empty text returns early above, so nothing is requested.
-                    viewModel.fetchProductPipe(new ProductRequest(etxtSearch.getText().toString().trim(), categoryId, "PIPE", 1, 40));
-                    viewModel.fetchProductFitting(new ProductRequest(etxtSearch.getText().toString().trim(), categoryId, "FITTING", 1, 40));
+                    viewModel.fetchProductPipe(new ProductRequest(etxtSearch.getText().toString().trim(), categoryId, "PIPE", 1, pageItemCount));
+                    viewModel.fetchProductFitting(new ProductRequest(etxtSearch.getText().toString().trim(), categoryId, "FITTING", 1, pageItemCount));
                     break;
             }
         }
@@ -498,7 +498,7 @@ public class ProductFragment extends BaseFragment implements QuantityValueChange
                             // The expand listener keeps at most one group open, so group 0 being
                             // open means the pipe list is on screen. In every other case,
                             // including no group open, the fittings list is paged.
-                            if (exProducts.isGroupExpanded(0)) {
+                            if (exProducts.isGroupExpanded(ProductListExpandableAdapter.PIPES_POSITION)) {
                                 if (viewModel.getTotalNextPagePipe() > 0) {
                                     // The flag is raised before the request so the many onScroll
                                     // calls that follow cannot start duplicate page loads. Only
@@ -508,12 +508,12 @@ public class ProductFragment extends BaseFragment implements QuantityValueChange
                                     // The page number comes from the rows already loaded at 40 per
                                     // page. For example, 40 pipes loaded asks for page 2, and 80
                                     // asks for page 3.
-                                    viewModel.fetchMoreProductPipe(new ProductRequest(etxtSearch.getText().toString().trim(), categoryId, "PIPE", adapter.getChildrenCount(0) / 40 + 1, 40));
+                                    viewModel.fetchMoreProductPipe(new ProductRequest(etxtSearch.getText().toString().trim(), categoryId, "PIPE", adapter.getChildrenCount(ProductListExpandableAdapter.PIPES_POSITION) / pageItemCount + 1, pageItemCount));
                                 }
                             } else {
                                 if (viewModel.getTotalNextPageFitting() > 0) {
                                     isApiCallInProgress = true;
-                                    viewModel.fetchMoreProductFitting(new ProductRequest(etxtSearch.getText().toString().trim(), categoryId, "FITTING", adapter.getChildrenCount(1) / 40 + 1, 40));
+                                    viewModel.fetchMoreProductFitting(new ProductRequest(etxtSearch.getText().toString().trim(), categoryId, "FITTING", adapter.getChildrenCount(ProductListExpandableAdapter.FITTING_POSITION) / pageItemCount + 1, pageItemCount));
                                 }
                             }
                         }
