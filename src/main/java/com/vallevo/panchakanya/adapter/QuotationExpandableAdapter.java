@@ -74,39 +74,39 @@ public class QuotationExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public int getChildrenCount(int i) {
+    public int getChildrenCount(int groupPosition) {
         // Assumes setQuotations has been called; only getGroupCount tolerates a null map.
-        return quotations.get(titles.get(i)).size();
+        return quotations.get(titles.get(groupPosition)).size();
     }
 
     @Override
-    public String getGroup(int i) {
-        return titles.get(i);
+    public String getGroup(int groupPosition) {
+        return titles.get(groupPosition);
     }
 
     @Override
-    public SavedProduct getChild(int i, int i1) {
-        return quotations.get(getGroup(i)).get(i1);
+    public SavedProduct getChild(int groupPosition, int childPosition) {
+        return quotations.get(getGroup(groupPosition)).get(childPosition);
     }
 
-    public SavedProduct getChangedChild(int i, int i1){
-        return changedQuotations.get(getGroup(i)).get(i1);
+    public SavedProduct getChangedChild(int groupPosition, int childPosition){
+        return changedQuotations.get(getGroup(groupPosition)).get(childPosition);
     }
 
     @Override
-    public long getGroupId(int i) {
+    public long getGroupId(int groupPosition) {
         // An out-of-range position gets -1 instead of an exception.
-        if (i < titles.size()) {
-            return titles.get(i).hashCode();
+        if (groupPosition < titles.size()) {
+            return titles.get(groupPosition).hashCode();
         }
         return -1;
     }
 
     @Override
-    public long getChildId(int i, int i1) {
+    public long getChildId(int groupPosition, int childPosition) {
         // Stable ids come from product ids. Subtotal rows use negative ids, so they stay apart
         // from real products.
-        return getChild(i, i1).getProductId();
+        return getChild(groupPosition, childPosition).getProductId();
     }
 
     @Override
@@ -115,8 +115,8 @@ public class QuotationExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getGroupView(int i, boolean b, View view, ViewGroup viewGroup) {
-        String title = getGroup(i);
+    public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
+        String title = getGroup(groupPosition);
         if (view == null) {
             LayoutInflater inflater = (LayoutInflater) viewGroup.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.layout_product_title, null);
@@ -127,7 +127,7 @@ public class QuotationExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getChildView(final int groupPosition, int childPosition, boolean b, View view, ViewGroup viewGroup) {
+    public View getChildView(final int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
         final SavedProduct child = getChild(groupPosition, childPosition);
         // Id 0 matches neither branch, and the passed view is returned unchanged.
         if (child.getProductId() > 0) {
@@ -298,7 +298,7 @@ public class QuotationExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return false;
     }
 

@@ -25,9 +25,9 @@ public class BasicException extends Exception {
             this.responseCode = ResponseCode.SERVER_ERROR;
             this.msg = ServerErrorException.message;
         } else if (e instanceof BasicException) {
-            BasicException e1 = ((BasicException) e);
-            this.msg = e1.getMessage();
-            this.responseCode = e1.responseCode;
+            BasicException basicException = (BasicException) e;
+            this.msg = basicException.getMessage();
+            this.responseCode = basicException.responseCode;
         } else {
             this.responseCode = ResponseCode.UNKNOWN_ERROR;
             this.msg = "Unknown Error";

@@ -79,68 +79,68 @@ public class PdfHelper {
             // reassigned inside the item loop.
             Font subhead = new Font(Font.FontFamily.HELVETICA, 24, Font.BOLD, new BaseColor(20, 111, 166));
             Chunk chunk, phraseValue;
-            PdfPCell labelCount;
-            PdfPTable table1;
+            PdfPCell cell;
+            PdfPTable table;
 
             // iText does not render an unfinished row, so each heading fills both columns: two
             // cells, or one cell spanning two.
-            table1 = new PdfPTable(2);
-            table1.setWidthPercentage(100);
+            table = new PdfPTable(2);
+            table.setWidthPercentage(100);
 
-            labelCount = new PdfPCell();
+            cell = new PdfPCell();
             // a first entry with id -2 marks a bill subtotal row
             if (mapSavedProducts.get(key).size() > 0 && mapSavedProducts.get(key).get(0).getProductId() == -2) {
                 subhead.setColor(255, 255, 255);
-                labelCount.setColspan(1);
-                labelCount.setBackgroundColor(new BaseColor(20, 111, 166));
+                cell.setColspan(1);
+                cell.setBackgroundColor(new BaseColor(20, 111, 166));
                 chunk = new Chunk(key.trim().toUpperCase(), subhead);//subhead
                 Paragraph paragraph = new Paragraph(chunk);
                 paragraph.setAlignment(Element.ALIGN_RIGHT);
-                labelCount.addElement(paragraph);
-                labelCount.setBorder(PdfPCell.NO_BORDER);
-                labelCount.setUseAscender(true);
-                labelCount.setVerticalAlignment(Element.ALIGN_MIDDLE);
-                labelCount.setFixedHeight(50f);
-                labelCount.setPadding(10f);
-                table1.addCell(labelCount);
+                cell.addElement(paragraph);
+                cell.setBorder(PdfPCell.NO_BORDER);
+                cell.setUseAscender(true);
+                cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
+                cell.setFixedHeight(50f);
+                cell.setPadding(10f);
+                table.addCell(cell);
 
-                labelCount = new PdfPCell();
-                labelCount.setColspan(1);
-                labelCount.setHorizontalAlignment(Element.ALIGN_RIGHT);
-                labelCount.setBackgroundColor(new BaseColor(20, 111, 166));
+                cell = new PdfPCell();
+                cell.setColspan(1);
+                cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
+                cell.setBackgroundColor(new BaseColor(20, 111, 166));
                 SavedProduct product = mapSavedProducts.get(key).get(0);
                 // The banner uses the no-decimal format, while item rows use formatWithComma.
                 phraseValue = new Chunk(Utility.formatWithCommaWithoutDecimal(product.getAmount()) + "/-", subhead);
-                labelCount.addElement(phraseValue);
-                labelCount.setBorder(PdfPCell.NO_BORDER);
-                labelCount.setUseAscender(true);
-                labelCount.setVerticalAlignment(Element.ALIGN_MIDDLE);
-                labelCount.setFixedHeight(50f);
-                labelCount.setPadding(10f);
-                table1.addCell(labelCount);
+                cell.addElement(phraseValue);
+                cell.setBorder(PdfPCell.NO_BORDER);
+                cell.setUseAscender(true);
+                cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
+                cell.setFixedHeight(50f);
+                cell.setPadding(10f);
+                table.addCell(cell);
 
-                document.add(table1);
+                document.add(table);
                 continue;
             }
 
 
-            labelCount.setColspan(2);
+            cell.setColspan(2);
             subhead.setColor(new BaseColor(20, 111, 166));
-            labelCount.setBackgroundColor(new BaseColor(255, 210, 60));
-            labelCount.addElement(new Chunk(key.trim().toUpperCase(), subhead));//subhead
-            labelCount.setBorder(PdfPCell.NO_BORDER);
-            labelCount.setUseAscender(true);
-            labelCount.setVerticalAlignment(Element.ALIGN_MIDDLE);
-            labelCount.setFixedHeight(50f);
-            labelCount.setPadding(10f);
-            table1.addCell(labelCount);
+            cell.setBackgroundColor(new BaseColor(255, 210, 60));
+            cell.addElement(new Chunk(key.trim().toUpperCase(), subhead));//subhead
+            cell.setBorder(PdfPCell.NO_BORDER);
+            cell.setUseAscender(true);
+            cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
+            cell.setFixedHeight(50f);
+            cell.setPadding(10f);
+            table.addCell(cell);
 
-            document.add(table1);
+            document.add(table);
 
             // Items go in a one-column table at 96% width, so every cell completes its own row and
             // sits slightly inset from the heading.
-            table1 = new PdfPTable(1);
-            table1.setWidthPercentage(96);
+            table = new PdfPTable(1);
+            table.setWidthPercentage(96);
 
 
             PdfPTable imageTable, detailTable;
@@ -185,54 +185,54 @@ public class PdfHelper {
                 //specific Row
                 if (product.getProductId() > 0) {
                     subhead = new Font(Font.FontFamily.HELVETICA, 24, Font.BOLD, BaseColor.BLACK);
-                    labelCount = new PdfPCell();
-                    labelCount.setColspan(2);
-                    labelCount.setBorder(PdfPCell.NO_BORDER);
+                    cell = new PdfPCell();
+                    cell.setColspan(2);
+                    cell.setBorder(PdfPCell.NO_BORDER);
 
-                    labelCount.addElement(new Chunk(product.getName(), subhead));
-                    detailTable.addCell(labelCount);
+                    cell.addElement(new Chunk(product.getName(), subhead));
+                    detailTable.addCell(cell);
 
 
                     subhead = new Font(Font.FontFamily.HELVETICA, 22, Font.BOLD, BaseColor.BLACK);
                     Font subheadValue = new Font(Font.FontFamily.HELVETICA, 24, Font.NORMAL, BaseColor.BLACK);
 
-                    Chunk chunkLabelCount = new Chunk("PRICE", subhead);
+                    Chunk chunkLabel = new Chunk("PRICE", subhead);
                     Chunk chunkValue = new Chunk(product.getRate() + "/" + product.getUnit(), subheadValue);
-                    labelCount = new PdfPCell();
-                    labelCount.setBorder(PdfPCell.NO_BORDER);
-                    labelCount.addElement(chunkLabelCount);
-                    detailTable.addCell(labelCount);
+                    cell = new PdfPCell();
+                    cell.setBorder(PdfPCell.NO_BORDER);
+                    cell.addElement(chunkLabel);
+                    detailTable.addCell(cell);
 
-                    labelCount = new PdfPCell();
-                    labelCount.setBorder(PdfPCell.NO_BORDER);
-                    labelCount.addElement(chunkValue);
-                    detailTable.addCell(labelCount);
+                    cell = new PdfPCell();
+                    cell.setBorder(PdfPCell.NO_BORDER);
+                    cell.addElement(chunkValue);
+                    detailTable.addCell(cell);
 
-                    chunkLabelCount = new Chunk("QUANTITY", subhead);
+                    chunkLabel = new Chunk("QUANTITY", subhead);
                     chunkValue = new Chunk(product.getQuantity() + "", subheadValue);
-                    labelCount = new PdfPCell();
-                    labelCount.setBorder(PdfPCell.NO_BORDER);
-                    labelCount.addElement(chunkLabelCount);
-                    detailTable.addCell(labelCount);
+                    cell = new PdfPCell();
+                    cell.setBorder(PdfPCell.NO_BORDER);
+                    cell.addElement(chunkLabel);
+                    detailTable.addCell(cell);
 
-                    labelCount = new PdfPCell();
-                    labelCount.setBorder(PdfPCell.NO_BORDER);
-                    labelCount.addElement(chunkValue);
-                    detailTable.addCell(labelCount);
+                    cell = new PdfPCell();
+                    cell.setBorder(PdfPCell.NO_BORDER);
+                    cell.addElement(chunkValue);
+                    detailTable.addCell(cell);
 
-                    chunkLabelCount = new Chunk("AMOUNT", subhead);
+                    chunkLabel = new Chunk("AMOUNT", subhead);
                     chunkValue = new Chunk(Utility.formatWithComma(product.getAmount()) + "/-", subheadValue);
-                    labelCount = new PdfPCell();
-                    labelCount.setBorder(PdfPCell.NO_BORDER);
-                    labelCount.addElement(chunkLabelCount);
-                    detailTable.addCell(labelCount);
+                    cell = new PdfPCell();
+                    cell.setBorder(PdfPCell.NO_BORDER);
+                    cell.addElement(chunkLabel);
+                    detailTable.addCell(cell);
 
-                    labelCount = new PdfPCell();
-                    labelCount.setBorder(PdfPCell.NO_BORDER);
-                    labelCount.addElement(chunkValue);
+                    cell = new PdfPCell();
+                    cell.setBorder(PdfPCell.NO_BORDER);
+                    cell.addElement(chunkValue);
 
-                    labelCount.setPadding(10f);
-                    detailTable.addCell(labelCount);
+                    cell.setPadding(10f);
+                    detailTable.addCell(cell);
 
 
                     //end specific row
@@ -244,11 +244,11 @@ public class PdfHelper {
 
                     cellMain.addElement(imageTable);
                     cellMain.setBorder(PdfPCell.NO_BORDER);
-                    table1.addCell(cellMain);
+                    table.addCell(cellMain);
 
                 } else {//subtotal, discount, total
                     subhead = new Font(Font.FontFamily.HELVETICA, 22, Font.BOLD, BaseColor.BLACK);
-                    Chunk chunkLabelCount = new Chunk("SUBTOTAL", subhead);
+                    Chunk chunkLabel = new Chunk("SUBTOTAL", subhead);
                     Chunk chunkValue = new Chunk(Utility.formatWithComma(product.getGrossTotal()) + "/-", subhead);
 
                     // This replaces the 1:3 table with an equal-width one, so any image added
@@ -260,7 +260,7 @@ public class PdfHelper {
                     innerCell = new PdfPCell();
                     innerCell.setPadding(16f);
                     innerCell.setUseAscender(true);
-                    innerCell.addElement(chunkLabelCount);
+                    innerCell.addElement(chunkLabel);
                     innerCell.setBorder(PdfPCell.NO_BORDER);
                     innerCell.setVerticalAlignment(Element.ALIGN_MIDDLE);
                     innerCell.setBackgroundColor(new BaseColor(220, 220, 220));
@@ -339,16 +339,16 @@ public class PdfHelper {
                     mainCell.addElement(imageTable);
 
                     mainCell.setBorder(PdfPCell.NO_BORDER);
-                    table1.addCell(mainCell);
+                    table.addCell(mainCell);
                 }
                 // A blank line cell after every entry spaces entries apart.
                 PdfPCell cellSeparator = new PdfPCell(new Phrase(Chunk.NEWLINE));
                 cellSeparator.setBorder(PdfPCell.NO_BORDER);
-                table1.addCell(cellSeparator);
+                table.addCell(cellSeparator);
             }
 
             // All entries for the key are added as one table once the loop ends.
-            document.add(table1);
+            document.add(table);
 
         }
 

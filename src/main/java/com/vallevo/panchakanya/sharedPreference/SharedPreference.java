@@ -23,10 +23,10 @@ public class SharedPreference {
         sharedPreferences = context.getSharedPreferences(shared_pref, Context.MODE_PRIVATE);
     }
 
-    public void setAboutData(String key) {
+    public void setAboutData(String aboutData) {
         // commit() writes to disk synchronously before the method returns.
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(key_about_us, key);
+        editor.putString(key_about_us, aboutData);
         editor.commit();
     }
 
@@ -35,9 +35,9 @@ public class SharedPreference {
         return sharedPreferences.getString(key_about_us, "");
     }
 
-    public void setContactData(String key) {
+    public void setContactData(String contactData) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(key_contact_us, key);
+        editor.putString(key_contact_us, contactData);
         editor.commit();
     }
 
@@ -45,9 +45,9 @@ public class SharedPreference {
         return sharedPreferences.getString(key_contact_us, "");
     }
 
-    public void setNewsMorePageCount(int id) {
+    public void setNewsMorePageCount(int pageCount) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt(key_news_more_page_count, id);
+        editor.putInt(key_news_more_page_count, pageCount);
         editor.commit();
     }
 
@@ -56,17 +56,17 @@ public class SharedPreference {
         return sharedPreferences.getInt(key_news_more_page_count, 0);
     }
 
-    public void setProductMorePageCount(int id, int tatgetPage, String subCategoryName) {
+    public void setProductMorePageCount(int pageCount, int categoryId, String subCategoryName) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        // The key joins prefix, subcategory name and page number, the last two with "_" between
-        // them, so "Pipes" and page 2 give "key_product_more_page_count" + "Pipes_2", and "A1"
-        // with page 2 and "A" with page 12 map to different keys.
-        editor.putInt(key_product_more_page_count + subCategoryName + "_" + tatgetPage, id);
+        // The key joins prefix, subcategory name and category id, the last two with "_" between
+        // them, so "Pipes" and category 2 give "key_product_more_page_count" + "Pipes_2", and "A1"
+        // with category 2 and "A" with category 12 map to different keys.
+        editor.putInt(key_product_more_page_count + subCategoryName + "_" + categoryId, pageCount);
         editor.commit();
     }
 
-    public int getProductCount(int pageNo, String subCategoryName) {
+    public int getProductCount(int categoryId, String subCategoryName) {
         // Must build the key exactly as setProductMorePageCount does. Returns 0 when absent.
-        return sharedPreferences.getInt(key_product_more_page_count + subCategoryName + "_" + pageNo, 0);
+        return sharedPreferences.getInt(key_product_more_page_count + subCategoryName + "_" + categoryId, 0);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Stores one discount percent per product code, in a preferences file separate from the offline
+ * Stores one discount percent per category name, in a preferences file separate from the offline
  * cache.
  */
 public class SharedPreferenceDiscountPercent {
@@ -16,28 +16,28 @@ public class SharedPreferenceDiscountPercent {
         sharedPreferences = context.getSharedPreferences(shared_pref, Context.MODE_PRIVATE);
     }
 
-    public void saveProductSubTotalDiscountPercent(String productCode, float subTotalDiscountPercent) {
+    public void saveProductSubTotalDiscountPercent(String categoryName, float subTotalDiscountPercent) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        // The key is "key_category_" plus the product code, e.g. "key_category_P100".
-        editor.putFloat(key_category + productCode, subTotalDiscountPercent);
+        // The key is "key_category_" plus the category name, e.g. "key_category_HDPE".
+        editor.putFloat(key_category + categoryName, subTotalDiscountPercent);
         editor.commit();
         editor.apply();
     }
 
-    public float getSubTotalDiscountPercent(String productCode) {
-        // Returns 0.0f when no discount has been saved for the code.
-        return sharedPreferences.getFloat(key_category + productCode, 0.0f);
+    public float getSubTotalDiscountPercent(String categoryName) {
+        // Returns 0.0f when no discount has been saved for the category.
+        return sharedPreferences.getFloat(key_category + categoryName, 0.0f);
     }
 
-    public void clearDiscounts(String productCode) {
+    public void clearDiscounts(String categoryName) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.remove(key_category + productCode);
+        editor.remove(key_category + categoryName);
         editor.commit();
         editor.apply();
     }
 
     /**
-     * Removes every saved discount in this file, not just one product's.
+     * Removes every saved discount in this file, not just one category's.
      */
     public void clearDiscounts() {
         SharedPreferences.Editor editor = sharedPreferences.edit();

@@ -91,11 +91,11 @@ public class CustomTabLayout extends TabLayout {
         // Screen width (index 0) divided by 3, e.g. 1080 gives 360. It is written by reflection
         // into TabLayout's private minimum-width field; if the field is absent, the error is
         // printed and the default width stays.
-        int tabWith = DeviceUtility.getScreenSize(getContext())[WIDTH_INDEX] / DIVIDER_FACTOR;
+        int tabWidth = DeviceUtility.getScreenSize(getContext())[WIDTH_INDEX] / DIVIDER_FACTOR;
         try {
             Field field = TabLayout.class.getDeclaredField(SCROLLABLE_TAB_MIN_WIDTH);
             field.setAccessible(true);
-            field.set(this, tabWith);
+            field.set(this, tabWidth);
         }
         catch (NoSuchFieldException e) {
             e.printStackTrace();

@@ -31,11 +31,11 @@ public interface Repository {
     LiveData<Resource<ContactUs>> fetchContactUs();
     LiveData<Resource<List<Banner>>> fetchBanners();
     LiveData<Resource<List<Category>>> fetchCategories();
-    LiveData<Total> fetchCategoryTotalFromDataBase(int catId);
+    LiveData<Total> fetchCategoryTotalFromDataBase(int categoryId);
     LiveData<Resource<List<Category>>> fetchOfflineCategories();
     LiveData<Resource<ProductWrapper>> fetchProduct(final ProductRequest request);
     LiveData<Resource<ProductWrapper>> fetchProductSearchDatabase(final ProductRequest request);
-    LiveData<Resource<ProductWrapper>> fetchMoreProducts(final ProductRequest request, boolean isProductList);
+    LiveData<Resource<ProductWrapper>> fetchMoreProducts(final ProductRequest request, boolean isSearch);
     LiveData<Resource<News>> fetchNewsFromServer(int newsId);
     LiveData<News> fetchNewsFromDatabase(int newsId);
     LiveData<Resource<NewsWrapper>> fetchNews(int page, int pageSize);
@@ -51,7 +51,7 @@ public interface Repository {
      */
     void saveSelectedProduct(SavedProduct selectedProduct);
     LiveData<Map<String, List<SavedProduct>>> fetchSavedQuotationData();
-    void deleteProductFromCategory(int cat_id);
+    void deleteProductFromCategory(int categoryId);
     void deleteSavedProduct(Product product);
     void deleteAllProducts();
 
@@ -62,6 +62,6 @@ public interface Repository {
 
     LiveData<Resource<AppVersion>> fetchAppVersion();
 
-    void saveDiscountPercent(String savedQuotationName, float discountPercent);
+    void saveDiscountPercent(String categoryName, float discountPercent);
     void deleteNotices();
 }

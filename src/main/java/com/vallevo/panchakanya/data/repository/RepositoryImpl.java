@@ -72,8 +72,8 @@ public class RepositoryImpl extends BaseRepository implements Repository {
                            ProductDao productDao, SavedProductDao savedProductDao,
                            SharedPreference sharedPreference,
                            SharedPreferenceDiscountPercent discountPercent,
-                           ApiRequest apiUtility, AppExecutors appExecutors) {
-        super(apiUtility, appExecutors);
+                           ApiRequest apiRequest, AppExecutors appExecutors) {
+        super(apiRequest, appExecutors);
         this.newsDao = newsDao;
         this.bannerDao = bannerDao;
         this.sharedPreference = sharedPreference;
@@ -90,7 +90,7 @@ public class RepositoryImpl extends BaseRepository implements Repository {
                                                           SavedProductDao savedProductDao,
                                                           SharedPreference preference,
                                                           SharedPreferenceDiscountPercent percent,
-                                                          ApiRequest apiUtility,
+                                                          ApiRequest apiRequest,
                                                           AppExecutors appExecutor) {
         // Only the first call builds the instance. Arguments to any later call are ignored and the
         // existing instance is returned.
@@ -103,7 +103,7 @@ public class RepositoryImpl extends BaseRepository implements Repository {
                         savedProductDao,
                         preference,
                         percent,
-                        apiUtility,
+                        apiRequest,
                         appExecutor);
             }
         }

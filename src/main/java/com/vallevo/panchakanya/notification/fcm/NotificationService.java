@@ -167,13 +167,13 @@ public class NotificationService extends FirebaseMessagingService {
         }
 
         Notification notification;
-        NotificationCompat.Builder Notificationbuilder = new NotificationCompat.Builder(this)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.drawable.ic_notif)
                 .setContentTitle(title)
                 .setContentText(message)
                 .setColor(ContextCompat.getColor(this, R.color.colorPrimary))
                 .setAutoCancel(true);
-        notification = Notificationbuilder.build();
+        notification = notificationBuilder.build();
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         notification.defaults |= Notification.DEFAULT_SOUND;
         notification.defaults |= Notification.DEFAULT_VIBRATE;

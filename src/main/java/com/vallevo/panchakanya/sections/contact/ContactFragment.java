@@ -128,15 +128,15 @@ public class ContactFragment extends BaseFragment implements FabCallButtonClickL
     private void setDataInView(ContactUs data) {
         txtLocation.setText(data.getAddress());
         txtPhone.setText(data.getContactNo());
-        String arr[]=data.getEmail().split(",");
-        String temp="";
-        for(int i=0;i<arr.length;i++){
-            temp=temp.concat(arr[i].trim());
-            if(i<arr.length-1) {
-                temp=temp.concat("\n");
+        String emails[]=data.getEmail().split(",");
+        String emailText="";
+        for(int i=0;i<emails.length;i++){
+            emailText=emailText.concat(emails[i].trim());
+            if(i<emails.length-1) {
+                emailText=emailText.concat("\n");
             }
         }
-        txtEmail.setText(temp);
+        txtEmail.setText(emailText);
 
         txtWeb.setText(data.getWebsiteUrl());
 

@@ -87,17 +87,17 @@ public class NewsDetailActivity extends BaseActivity {
 
         viewModel.getNewsServerData().observe(this, new Observer<Resource<News>>() {
             @Override
-            public void onChanged(@Nullable Resource<News> newResource) {
+            public void onChanged(@Nullable Resource<News> newsResource) {
                 // ERROR and LOADING only change the screen state. Only SUCCESS fills in the
                 // content.
-                switch (newResource.status){
+                switch (newsResource.status){
                     case ERROR:
-                        showErrorMsg(newResource.message);
+                        showErrorMsg(newsResource.message);
                         break;
                     case SUCCESS:
                         // The data is set before showData so the content is already filled when it
                         // becomes visible.
-                        setData(newResource.data);
+                        setData(newsResource.data);
                         showData();
                         break;
                     case LOADING:

@@ -486,14 +486,14 @@ public class ProductFragment extends BaseFragment implements QuantityValueChange
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int firstVisibleItem, int i1, int totalItemCount) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Only downward scrolls, where the first visible row moved forward, may load more.
                 // Scrolling back up never triggers a request.
                 if (mLastFirstVisibleItem < firstVisibleItem) {
                     // Paging starts when the last visible row comes within 4 rows of the end. For
                     // example, first visible 30 with 8 visible rows in a total of 40 gives 38 >=
                     // 36, so the next page is requested.
-                    if (i1 + firstVisibleItem >= totalItemCount - 4) {
+                    if (visibleItemCount + firstVisibleItem >= totalItemCount - 4) {
                         if (Utility.isNetworkAvailable(getContext()) && !isApiCallInProgress) {
                             // The expand listener keeps at most one group open, so group 0 being
                             // open means the pipe list is on screen. In every other case,
@@ -528,10 +528,10 @@ public class ProductFragment extends BaseFragment implements QuantityValueChange
     }
 
     @Override
-    public void quantityChanged(int quantity, double discount, Product product) {
+    public void quantityChanged(int quantity, double amount, Product product) {
         // Every quantity or discount change is saved first and then the category total is
         // reloaded, so the total reflects the saved value.
-        viewModel.saveProduct(new SavedProduct(product, quantity, discount));
+        viewModel.saveProduct(new SavedProduct(product, quantity, amount));
         viewModel.fetchTotalCategory(categoryId);
     }
 

@@ -250,8 +250,8 @@ public class ProductViewModel extends ViewModel {
      * Each call adds its database source in place of the one before, so a total asked for earlier
      * can no longer replace the latest one.
      */
-    public void fetchTotalCategory(final int category){
-        LiveData<Total> total=repository.fetchCategoryTotalFromDataBase(category);
+    public void fetchTotalCategory(final int categoryId){
+        LiveData<Total> total=repository.fetchCategoryTotalFromDataBase(categoryId);
         if(totalSource!=null){
             totalCategory.removeSource(totalSource);
         }
@@ -269,8 +269,8 @@ public class ProductViewModel extends ViewModel {
         return totalCategory;
     }
 
-    public void deleteProductCategoryWise(int category){
-        repository.deleteProductFromCategory(category);
+    public void deleteProductCategoryWise(int categoryId){
+        repository.deleteProductFromCategory(categoryId);
     }
 
     public void deleteAllProducts(){
