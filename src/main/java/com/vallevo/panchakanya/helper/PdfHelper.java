@@ -51,8 +51,7 @@ public class PdfHelper {
             if (!folder.exists()) {
                 folder.mkdirs();
             }
-            PdfHelper pdf = new PdfHelper();
-            pdf.createPdf(activity, folder.getPath(), mapSavedProducts, creator);
+            createPdf(activity, folder.getPath(), mapSavedProducts, creator);
         } catch (Exception e) {
             e.printStackTrace();
             creator.pdfCreationComplete(Status.ERROR);

@@ -205,7 +205,6 @@ public class DateUtility {
     }
 
     public static String getSimpleDateTimeFromSageFrameDateFormat(String dateTimeString) {
-        String simpleDateTimeString = "";
         try {
             // Any exception from cleaning or formatting leaves the result as "".
             long dateInLong = cleanServerDate(dateTimeString);
@@ -213,7 +212,7 @@ public class DateUtility {
         } catch (Exception e) {
             // unparsable server date, fall back to an empty string
         }
-        return simpleDateTimeString;
+        return "";
     }
 
     /**

@@ -7,7 +7,7 @@ public class MathUtils {
      */
     public static double getAmount(double price, int quantity) {
         // For example, 12.5 × 4 gives 50.0.
-        return price * (double) quantity;
+        return price * quantity;
     }
 
     /**

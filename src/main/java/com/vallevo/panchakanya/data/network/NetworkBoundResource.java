@@ -2,7 +2,6 @@ package com.vallevo.panchakanya.data.network;
 
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MediatorLiveData;
-import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.Observer;
 import android.os.AsyncTask;
 import android.support.annotation.NonNull;
@@ -27,7 +26,7 @@ public abstract class NetworkBoundResource<RequestType, ResponseType> {
 
         result.postValue(Resource.loading());
 
-        final MutableLiveData<RequestType> dbSource = (MutableLiveData<RequestType>) loadFromLocalStorage();
+        final LiveData<RequestType> dbSource = loadFromLocalStorage();
         if (dbSource != null) {
             dbSource.observeForever(new Observer<RequestType>() {
                 @Override

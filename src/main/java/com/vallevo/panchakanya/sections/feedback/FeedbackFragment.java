@@ -45,8 +45,7 @@ public class FeedbackFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view=inflater.inflate(R.layout.fragment_feedback,container,false);
-        return view;
+        return inflater.inflate(R.layout.fragment_feedback,container,false);
     }
 
     @Override

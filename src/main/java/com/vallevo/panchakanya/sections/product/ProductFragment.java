@@ -227,9 +227,7 @@ public class ProductFragment extends BaseFragment implements QuantityValueChange
         // setUserVisibleHint can run before initiateViews has set fabClear, hence the null check.
         // The button is shown only when the page is both visible and resumed.
         if (isVisibleToUser && fabClear != null && isResumed()) {
-            {
-                fabClear.show();
-            }
+            fabClear.show();
         } else if (!isVisibleToUser && fabClear != null && !isVisible()) {
             fabClear.setVisibility(View.INVISIBLE);
         }

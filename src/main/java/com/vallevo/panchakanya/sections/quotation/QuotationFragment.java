@@ -62,8 +62,7 @@ public class QuotationFragment extends BaseFragment implements QuantityValueChan
     }
 
     public static QuotationFragment newInstance(){
-        QuotationFragment fragment=new QuotationFragment();
-        return fragment;
+        return new QuotationFragment();
     }
 
     @Override
@@ -153,7 +152,7 @@ public class QuotationFragment extends BaseFragment implements QuantityValueChan
                }
                else{
                    // A missing total is shown as 0 with the same suffix as a real total.
-                   txtGrandTotal.setText(String.valueOf(0)+"/-");
+                   txtGrandTotal.setText("0/-");
                }
             }
         });
