@@ -53,10 +53,7 @@ public class ProductViewModel extends ViewModel {
      */
     public void fetchProductPipe(ProductRequest request){
         final LiveData<Resource<ProductWrapper>> liveData=repository.fetchProduct(request);
-        if(pipeSource!=null){
-            productPipe.removeSource(pipeSource);
-        }
-        pipeSource=liveData;
+        pipeSource=replaceSource(productPipe, pipeSource, liveData);
         productPipe.addSource(liveData, new Observer<Resource<ProductWrapper>>() {
             private int count=1;
             @Override
@@ -121,10 +118,7 @@ public class ProductViewModel extends ViewModel {
      */
     public void fetchProductFitting(ProductRequest request){
         final LiveData<Resource<ProductWrapper>> liveData=repository.fetchProduct(request);
-        if(fittingSource!=null){
-            productFitting.removeSource(fittingSource);
-        }
-        fittingSource=liveData;
+        fittingSource=replaceSource(productFitting, fittingSource, liveData);
         productFitting.addSource(liveData, new Observer<Resource<ProductWrapper>>() {
             private int count=1;
             @Override
@@ -148,10 +142,7 @@ public class ProductViewModel extends ViewModel {
     public void fetchProductPipeSearch(ProductRequest request,boolean hasNetwork){
         if(hasNetwork){
             LiveData<Resource<ProductWrapper>> liveData=repository.fetchMoreProducts(request,true);
-            if(pipeSource!=null){
-                productPipe.removeSource(pipeSource);
-            }
-            pipeSource=liveData;
+            pipeSource=replaceSource(productPipe, pipeSource, liveData);
             productPipe.addSource(liveData, new Observer<Resource<ProductWrapper>>() {
                 @Override
                 public void onChanged(@Nullable Resource<ProductWrapper> productWrapperResource) {
@@ -165,10 +156,7 @@ public class ProductViewModel extends ViewModel {
         else{
             // Without network, search runs against the local database and no pager is read.
             final LiveData<Resource<ProductWrapper>> liveData=repository.fetchProductSearchDatabase(request);
-            if(pipeSource!=null){
-                productPipe.removeSource(pipeSource);
-            }
-            pipeSource=liveData;
+            pipeSource=replaceSource(productPipe, pipeSource, liveData);
             productPipe.addSource(liveData, new Observer<Resource<ProductWrapper>>() {
                 @Override
                 public void onChanged(@Nullable Resource<ProductWrapper> productWrapperResource) {
@@ -187,10 +175,7 @@ public class ProductViewModel extends ViewModel {
     public void fetchProductFittingSearch(ProductRequest request,boolean hasNetwork){
         if(hasNetwork){
             LiveData<Resource<ProductWrapper>> liveData=repository.fetchMoreProducts(request,true);
-            if(fittingSource!=null){
-                productFitting.removeSource(fittingSource);
-            }
-            fittingSource=liveData;
+            fittingSource=replaceSource(productFitting, fittingSource, liveData);
             productFitting.addSource(liveData, new Observer<Resource<ProductWrapper>>() {
                 @Override
                 public void onChanged(@Nullable Resource<ProductWrapper> productWrapperResource) {
@@ -203,10 +188,7 @@ public class ProductViewModel extends ViewModel {
         }
         else{
             final LiveData<Resource<ProductWrapper>> liveData=repository.fetchProductSearchDatabase(request);
-            if(fittingSource!=null){
-                productFitting.removeSource(fittingSource);
-            }
-            fittingSource=liveData;
+            fittingSource=replaceSource(productFitting, fittingSource, liveData);
             productFitting.addSource(liveData, new Observer<Resource<ProductWrapper>>() {
                 @Override
                 public void onChanged(@Nullable Resource<ProductWrapper> productWrapperResource) {
@@ -216,6 +198,17 @@ public class ProductViewModel extends ViewModel {
                 }
             });
         }
+    }
+
+    /**
+     * Removes the mediator's previous source, if there is one, and returns the next source to keep
+     * in its place.
+     */
+    private static <S> LiveData<S> replaceSource(MediatorLiveData<?> mediator, LiveData<S> previous, LiveData<S> next){
+        if(previous!=null){
+            mediator.removeSource(previous);
+        }
+        return next;
     }
 
     public LiveData<Resource<ProductWrapper>> getProductPipe(){
@@ -252,10 +245,7 @@ public class ProductViewModel extends ViewModel {
      */
     public void fetchTotalCategory(final int categoryId){
         LiveData<Total> total=repository.fetchCategoryTotalFromDataBase(categoryId);
-        if(totalSource!=null){
-            totalCategory.removeSource(totalSource);
-        }
-        totalSource=total;
+        totalSource=replaceSource(totalCategory, totalSource, total);
         totalCategory.addSource(total, new Observer<Total>() {
             @Override
             public void onChanged(@Nullable Total total) {
